@@ -74,7 +74,7 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
     private static final String url_add_request = Constants.BASE_URL+ "/driver/addRequest";
     private static final String url_finalorder_request = Constants.BASE_URL+ "/booking/normalBooking";
     private static final String TAG_DATA = "data";
-    private static final String url_checkpromocode = Constants.BASE_URL+ "passenger/promoCode";
+    private static final String url_checkpromocode = Constants.BASE_URL+ "/passenger/promoCode";
     private TextView recent_back;
     LinearLayout llcreditlist,lldeletecreditcard,llfarewala,lldiscount;
     TextView txtpick,txtdes,txtrup,txtfinalrup,txttime,txtseeklag,txtseekpe,txtdate,txtdiscount,txtcar,edpromo,txtcardnolist,eMonthlist,eyearlist;
@@ -338,6 +338,7 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
 
             }
         });
+        new EstimatePrice().execute();
     }
 
     public  String confirm()
@@ -614,7 +615,7 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
                             toastindex.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                             toastindex.setDuration(Toast.LENGTH_LONG);
 
-                            toastindex.setView(layout);
+                            toastindex.setView(layoutToast);
                             toastindex.show();
                             if (timer1 != null) {
                                 timer1.cancel();

@@ -553,7 +553,7 @@ public class HospitalByAdmin extends AppCompatActivity implements ConnectivityRe
                     ii.putExtra("picklong",strpicklong );
                     ii.putExtra("droplat",drophoslattime);
                     ii.putExtra("droplong",dropholongtime);
-                    ii.putExtra("picklocation", pickadd);
+                    ii.putExtra("picklocation", strpickaddress);
                     ii.putExtra("droplocation", hospitalnametime);
                     ii.putExtra("driverid", strdriver);
                     ii.putExtra("bookingid",bookingid);
@@ -679,7 +679,7 @@ public class HospitalByAdmin extends AppCompatActivity implements ConnectivityRe
                     ii.putExtra("picklong",strpicklong );
                     ii.putExtra("droplat",drophoslat);
                     ii.putExtra("droplong",dropholong);
-                    ii.putExtra("picklocation", pickadd);
+                    ii.putExtra("picklocation", strpickaddress);
                     ii.putExtra("droplocation", hospitalname);
                     ii.putExtra("driverid", strdriver);
                     ii.putExtra("bookingid",bookingid);

@@ -153,7 +153,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
     private static final String url_add_request = Constants.BASE_URL + "/driver/addRequest";// ADD Request
     private static final String url_finalorder_request = Constants.BASE_URL + "/booking/addprebooking";
     private static final String TAG_DATA = "data";
-    private static final String url_checkpromocode = Constants.BASE_URL + "passenger/promoCode";
+    private static final String url_checkpromocode = Constants.BASE_URL + "/passenger/promoCode";
 
     String ab;
     // final
@@ -343,6 +343,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
 
             }
         });
+        new EstimatePrice().execute();
 
 
     }

@@ -108,7 +108,7 @@ public class See_CaseDetailNormal  extends AppCompatActivity {
 
                                     getter_setter.setPickup_time(jsonObject1.getString("pickup_time"));
 
-                                    getter_setter.setDrop_location(jsonObject1.getString("drop_hospital_name"));
+                                    getter_setter.setDrop_hospital_name(jsonObject1.getString("drop_hospital_name"));
 
                                     getter_setter.setDrop_time(jsonObject1.getString("drop_time"));
 

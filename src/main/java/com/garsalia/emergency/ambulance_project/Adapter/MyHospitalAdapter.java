@@ -83,7 +83,7 @@ public class MyHospitalAdapter extends BaseAdapter
         System.out.println((position + 1) + "list row");
         viewhold.txtid.setText(String.valueOf(position + 1));
         viewhold.txthospitalname.setText(myordersbean.getHospitalname());
-        viewhold.txtopen.setText(myordersbean.getVicnity());
+        viewhold.txtopen.setText(myordersbean.getOpennow());
         // All rows share these coordinate fields, and every getView call overwrites them. After
         // binding, they hold the values of the last row bound.
         doublesrclat = Double.valueOf(myordersbean.getPicklat());

@@ -37,6 +37,12 @@ public class Session {
     public static final String KEY_MOB = "mobile";
     public static final String KEY_OTP="otp";
 
+    //The same keys, read as session.userid etc. to look up getUserDetails()
+    public String userid = KEY_Userid;
+    public String emailid = KEY_Email;
+    public String mobile = KEY_MOB;
+    public String otp = KEY_OTP;
+
     private static final String IS_ORDRID = "Is driver In";
     private static final String IS_LANG = "Is language In";   //If set to true a language is chosen
     private static final String Is_Login = "Is Logged In";

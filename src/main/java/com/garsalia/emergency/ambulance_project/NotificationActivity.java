@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 /**
  * Displays the static notification layout and loads no data.
  */
-public class NotificationOne extends AppCompatActivity {
+public class NotificationActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
