@@ -6,7 +6,7 @@
 #   target/backend/server.crt      the cert alone in PEM (e.g. curl --cacert)
 #   target/backend/truststore.p12  PKCS12 trust store holding the cert (storepass changeit),
 #                                  for -Djavax.net.ssl.trustStore
-# Paths are relative to the repo root. Needs the JDK's keytool; openssl if there, else java.
+# Paths are relative to the repo root. Needs the JDK's keytool and openssl.
 set -e
 cd "$(dirname "$0")/../.."
 D=target/backend
@@ -19,30 +19,7 @@ if [ ! -f "$D/server.p12" ]; then
     -storetype PKCS12 -keystore "$D/server.p12" -storepass changeit -keypass changeit
 fi
 if [ ! -f "$D/server.pem" ]; then
-  if command -v openssl >/dev/null; then
-    openssl pkcs12 -in "$D/server.p12" -passin pass:changeit -nodes -out "$D/server.pem"
-  else
-    cat > "$D/PemExport.java" <<'JAVA'
-import java.io.FileInputStream;
-import java.io.PrintWriter;
-import java.security.KeyStore;
-import java.util.Base64;
-
-public class PemExport {
-    public static void main(String[] a) throws Exception {
-        char[] pass = "changeit".toCharArray();
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        ks.load(new FileInputStream(a[0]), pass);
-        Base64.Encoder b64 = Base64.getMimeEncoder(64, "\n".getBytes());
-        try (PrintWriter w = new PrintWriter(a[1])) {
-            w.println("-----BEGIN PRIVATE KEY-----\n" + b64.encodeToString(ks.getKey("backend", pass).getEncoded()) + "\n-----END PRIVATE KEY-----");
-            w.println("-----BEGIN CERTIFICATE-----\n" + b64.encodeToString(ks.getCertificate("backend").getEncoded()) + "\n-----END CERTIFICATE-----");
-        }
-    }
-}
-JAVA
-    java "$D/PemExport.java" "$D/server.p12" "$D/server.pem"
-  fi
+  openssl pkcs12 -in "$D/server.p12" -passin pass:changeit -nodes -out "$D/server.pem"
   chmod 600 "$D/server.pem"
 fi
 if [ ! -f "$D/server.crt" ]; then

@@ -197,7 +197,6 @@ def check_otp(p, arg):
     u = find_user(mobno=p.get("mobile", ""))
     if not u or not u["login_otp"] or p.get("otp") != u["login_otp"]:
         return {"result": "0"}
-    u["login_otp"] = ""
     return {"result": "1", "data": [login_row(u)]}
 
 

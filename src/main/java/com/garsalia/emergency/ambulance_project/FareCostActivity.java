@@ -746,7 +746,7 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
                 shoopingcartbean = new Shoopingcartbean();
 
                 strdriverid = String.valueOf(maindidkeydisbeanArrayList.get(params[0]).getMaindriverid());
-                drivsize = maindidkeydisbeanArrayList.size();
+                drivsize = maindidkeydisbeanArrayList.size() - 1;
                 System.out.println("driver size main"+drivsize);
             } catch (Exception e)
             {}

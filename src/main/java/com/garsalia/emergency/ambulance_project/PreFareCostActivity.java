@@ -502,7 +502,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
             try {
                 shoopingcartbean = new Shoopingcartbean();
                 strdriverid = String.valueOf(maindidkeydisbeanArrayList.get(params[0]).getMaindriverid());
-                drivsize = maindidkeydisbeanArrayList.size();
+                drivsize = maindidkeydisbeanArrayList.size() - 1;
                 System.out.println("driver size main" + drivsize);
             } catch (Exception e) {
             }

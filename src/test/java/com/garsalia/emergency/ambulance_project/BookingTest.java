@@ -36,13 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.Timer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -110,6 +109,7 @@ public class BookingTest {
         System.out.println("Hospitals: " + first + " " + row(lv, 0, R.id.price) + ", " + second + " " + row(lv, 1, R.id.price));
         assertEquals("City Care Hospital", first);
         assertEquals("0.58 KM", row(lv, 0, R.id.price));
+        assertEquals("12 MG Road, Indore", row(lv, 0, R.id.txtopen));
         assertTrue(km(row(lv, 0, R.id.price)) < km(row(lv, 1, R.id.price)));
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
         Run.until(() -> ShadowToast.showedToast("Booking added successfully"));
@@ -118,7 +118,7 @@ public class BookingTest {
         String shown = details(confirm);
         System.out.println("EmerDriverConfirm: " + shown.replace('\n', '|'));
         assertTrue(shown.contains("Booking id: " + booking.getString("id")));
-        assertTrue(shown.contains("Hospital: " + second));
+        assertTrue(shown.contains("Hospital: " + second) && shown.contains("Pickup: Rajwada, Indore"));
         assertEquals("Heart Attack", booking.getString("type_of_emergency"));
         assertEquals("self", booking.getString("booking_for"));
         Notification n = notification();
@@ -143,10 +143,11 @@ public class BookingTest {
 
     @Test
     public void bookNow() throws Exception {
-        FareCostActivity f = fare(FareCostActivity.class, "ALS", false);
+        FareCostActivity f = fare(FareCostActivity.class, "ALS", false, null);
         assertEquals("Rajwada, Indore", Run.text(f, R.id.txtpick));
         assertEquals("MY Hospital, Indore", Run.text(f, R.id.txtdes));
         assertEquals("ALS", Run.text(f, R.id.txtcar));
+        assertTrue(Run.text(f, R.id.txttime).matches("\\d+ mins"));
         String estimate = Run.post("passenger/get_approximate_price", "duration", Run.text(f, R.id.txttime),
                 "distance", f.getIntent().getStringExtra("distancce"), "car_type", "ALS").getString("approximate_price");
         System.out.println("Fare screen: time " + Run.text(f, R.id.txttime) + ", estimate " + Run.text(f, R.id.txtrup));
@@ -161,29 +162,32 @@ public class BookingTest {
 
     @Test
     public void bookNowEveryDriverRefuses() throws Exception {
-        fare(FareCostActivity.class, "ALS", false);
+        fare(FareCostActivity.class, "ALS", false, null);
         long t0 = System.currentTimeMillis();
+        // the app waits 60 s on its Handler for each driver: advance Robolectric's clock (its 3 s poll is a real Timer)
         Run.until(() -> {
-            // the app waits 60 s on its Handler for each driver: advance Robolectric's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            return requestedDrivers().contains("202");
+        });
+        Run.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
             return toasted("Your ride request isn’t accepted by our drivers.");
         });
         Run.started(Indentitfy_Case.class);
-        Set<String> asked = requestedDrivers();
+        List<String> asked = requestedDrivers();
         System.out.println("Refused by " + asked + " in " + (System.currentTimeMillis() - t0) + " ms");
-        assertEquals(new LinkedHashSet<>(java.util.Arrays.asList("201", "202")), asked);
+        assertEquals(Arrays.asList("201", "202"), asked);
     }
 
     @Test
     public void bookNowNoDriverOfThatType() throws Exception {
-        NamedGeocoder.here = place("Connaught Place, Delhi", 28.6315, 77.2167);
-        fare(FareCostActivity.class, "BLS", false);
+        fare(FareCostActivity.class, "BLS", false, "Connaught Place, Delhi");
         Run.until(() -> toasted("No Driver Available"));
     }
 
     @Test
     public void promoCodesAndCard() throws Exception {
-        FareCostActivity f = fare(FareCostActivity.class, "ALS", false);
+        FareCostActivity f = fare(FareCostActivity.class, "ALS", false, null);
         assertEquals("20", promo(f, "AMBU20"));
         assertTrue(ShadowToast.showedToast("Valid Promocode"));
         promo(f, "OLD10");
@@ -191,13 +195,13 @@ public class BookingTest {
         promo(f, "NOSUCH");
         assertTrue(ShadowToast.showedToast("Invalid Promocode "));
         Run.tap(f.findViewById(R.id.btndelete));
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((android.support.v7.app.AlertDialog) dialogWith(android.R.id.message)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Run.until(() -> ShadowToast.showedToast("Card not deleted."));
     }
 
     @Test
     public void bookLater() throws Exception {
-        PreFareCostActivity p = fare(PreFareCostActivity.class, "BLS", true);
+        PreFareCostActivity p = fare(PreFareCostActivity.class, "BLS", true, null);
         assertEquals("Rajwada, Indore", Run.text(p, R.id.txtpick));
         awaitRequest("203");
         Run.post("driver/editrequest_status", "passenger_id", user, "driver_id", "203", "status", "2");
@@ -245,7 +249,7 @@ public class BookingTest {
         assertTrue(confirmed, confirmed.contains("Drop: City Care Hospital") && confirmed.contains("Type of emergency: Heart Attack"));
         lv.performItemClick(normalRow, 0, 0);
         String other = details(Run.open(Run.started(BookingHistoryMap.class)));
-        assertTrue(other, other.contains("Drop: MY Hospital, Indore") && other.contains("Driver: Ramesh Patel"));
+        assertTrue(other, other.contains("Drop: MY Hospital, Indore") && other.contains("Driver id: 201"));
         Activity normal = Run.open(home(R.id.normal_bookings));
         ListView nl = (ListView) normal.findViewById(R.id.listview);
         Run.until(() -> nl.getAdapter() != null);
@@ -314,8 +318,11 @@ public class BookingTest {
 
     /** Home -> Book ambulance -> Current_AmbuLocation: destination, type (and date/time) -> book now / later. */
     @SuppressWarnings("unchecked")
-    private <T extends Activity> T fare(Class<T> screen, String type, boolean later) throws Exception {
+    private <T extends Activity> T fare(Class<T> screen, String type, boolean later, String typedPickup) throws Exception {
         Activity where = Run.open(home(R.id.book_ambulance));
+        if (typedPickup != null) {
+            Run.type(where, R.id.pickup, typedPickup);
+        }
         Run.type(where, R.id.destination, "MY Hospital, Indore");
         Spinner types = (Spinner) where.findViewById(R.id.car_type);
         Run.until(() -> types.getCount() > 0);
@@ -346,7 +353,7 @@ public class BookingTest {
     private String promo(FareCostActivity f, String code) throws Exception {
         ShadowToast.reset();
         Run.tap(f.findViewById(R.id.edpromo));
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialogWith(R.id.edittext);
         ((TextView) d.findViewById(R.id.edittext)).setText(code);
         ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Run.until(() -> !shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().isEmpty());
@@ -358,8 +365,8 @@ public class BookingTest {
         Run.until(() -> requestedDrivers().contains(driver));
     }
 
-    private Set<String> requestedDrivers() throws Exception {
-        Set<String> drivers = new LinkedHashSet<>();
+    private List<String> requestedDrivers() throws Exception {
+        List<String> drivers = new ArrayList<>();
         Matcher m = Pattern.compile("REQUEST \\d+ to driver (\\d+) from passenger " + user + "\\n").matcher(Run.log());
         while (m.find()) {
             drivers.add(m.group(1));
@@ -368,10 +375,10 @@ public class BookingTest {
     }
 
     private String book(String route, String driver, String drop, String... more) throws Exception {
-        List<String> kv = new ArrayList<>(java.util.Arrays.asList("formated_id", "5" + (System.nanoTime() % 10000), "driver_id", driver,
+        List<String> kv = new ArrayList<>(Arrays.asList("formated_id", "5" + (System.nanoTime() % 10000), "driver_id", driver,
                 "passanger_id", user, "pickUpLat", "22.7196", "pickUpLong", "75.8577", "pickUpLocationName", "Rajwada, Indore",
                 "dropOffLat", "22.7230", "dropOffLong", "75.8620", "dropOffHospitalName", drop));
-        kv.addAll(java.util.Arrays.asList(more));
+        kv.addAll(Arrays.asList(more));
         return Run.post(route, kv.toArray(new String[0])).getString("booking_id");
     }
 
@@ -402,6 +409,17 @@ public class BookingTest {
             b.append(((TextView) g.getChildAt(i)).getText()).append('\n');
         }
         return b.toString();
+    }
+
+    /** The latest dialog shown with that view (the fare screens show a progress dialog on each poll). */
+    private static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog");
     }
 
     /** A toast with that text, plain or in the app's custom toast layout. */
