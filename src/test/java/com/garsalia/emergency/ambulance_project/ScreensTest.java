@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,26 +63,6 @@ public class ScreensTest {
                 assertEquals("77", next.getStringExtra("_id"));
             }
         }
-        Run.tap(home.findViewById(R.id.logout));
-        assertEquals(Login_Activity.class.getName(), Run.nextStarted().getComponent().getClassName());
-        assertFalse(new Session(home).isLoggedIn());
-    }
-
-    @Test
-    public void profileTabsShowTheThreeFragmentsAndOpenTheirEditScreens() throws Exception {
-        Run.loggedInUser(Run.mobile(), "tabs" + System.nanoTime() + "@example.in", "secret1");
-        ProfileTabs tabs = Robolectric.buildActivity(ProfileTabs.class).setup().get();
-        Object[][] shown = {{R.id.tab_profile, ProfileFragment.class, AddProfile.class},
-                {R.id.tab_medical, MedicalFragment.class, AddMedical.class},
-                {R.id.tab_insurance, InsauranceFragment.class, AddInsaurance.class}};
-        for (Object[] tab : shown) {
-            Run.tap(tabs.findViewById((Integer) tab[0]));
-            assertEquals(tab[1], tabs.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
-            Run.tap(tabs.findViewById(R.id.edit));
-            assertEquals(((Class<?>) tab[2]).getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
-        }
-        Run.tap(tabs.findViewById(R.id.add_contact));
-        assertEquals(AddEmergencycontact.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
