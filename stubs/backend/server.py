@@ -600,6 +600,7 @@ if __name__ == "__main__":
     http_port, https_port = int(os.environ.get("HTTP_PORT", 80)), int(os.environ.get("HTTPS_PORT", 443))
     threads = [serve(http_port, False), serve(https_port, True)]
     os.makedirs(OUT, exist_ok=True)
+    open(LOG_PATH, "w").close()  # the store starts empty, so its log does too (ids start anew)
     with open(os.path.join(OUT, "server.pid"), "w") as f:
         f.write(str(os.getpid()))
     log("READY http %d https %d" % (http_port, https_port))

@@ -188,12 +188,9 @@ public class BookingTest {
     @Test
     public void promoCodesAndCard() throws Exception {
         FareCostActivity f = fare(FareCostActivity.class, "ALS", false, null);
-        assertEquals("20", promo(f, "AMBU20"));
-        assertTrue(ShadowToast.showedToast("Valid Promocode"));
-        promo(f, "OLD10");
-        assertTrue(ShadowToast.showedToast("Promocode has expired "));
-        promo(f, "NOSUCH");
-        assertTrue(ShadowToast.showedToast("Invalid Promocode "));
+        assertEquals("20", promo(f, "AMBU20", "Valid Promocode"));
+        promo(f, "OLD10", "Promocode has expired ");
+        promo(f, "NOSUCH", "Invalid Promocode ");
         Run.tap(f.findViewById(R.id.btndelete));
         ((android.support.v7.app.AlertDialog) dialogWith(android.R.id.message)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Run.until(() -> ShadowToast.showedToast("Card not deleted."));
@@ -350,13 +347,14 @@ public class BookingTest {
         return f;
     }
 
-    private String promo(FareCostActivity f, String code) throws Exception {
+    /** Enters the code in the promo dialog and waits for the app's toast about it. */
+    private String promo(FareCostActivity f, String code, String toast) throws Exception {
         ShadowToast.reset();
         Run.tap(f.findViewById(R.id.edpromo));
         Dialog d = dialogWith(R.id.edittext);
         ((TextView) d.findViewById(R.id.edittext)).setText(code);
         ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Run.until(() -> !shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().isEmpty());
+        Run.until(() -> ShadowToast.showedToast(toast));
         return Run.text(f, R.id.txtdiscount);
     }
 
