@@ -10,7 +10,8 @@ back end would send are printed to stdout and appended to the log file (default
 target/backend/backend.log under the repo root, env BACKEND_LOG) as
   SMS to <mobile>: OTP <otp>
   MAIL to <email>: <text>
-and each driver request and status change as
+each request as "HTTPS POST <path> -> <result>" (HTTP over plain http), and each driver
+request and status change as
   REQUEST <id> to driver <driver_id> from passenger <passenger_id>
   REQUEST <id> status <status>        BOOKING <id> status <status>
 A run plays the driver by posting driver/editrequest_status (passenger_id, driver_id, status=2),
@@ -220,7 +221,7 @@ def forgot_password(p, arg):
     u = find_user(email=mail) if mail else find_user(mobno=mobno)
     if not u:
         return {"result": "0"}
-    if not u["email"]:
+    if not u["email"] or (mail and mobno and u["mobno"] != mobno):  # "2": the mobile doesn't match
         return {"result": "2"}
     u["password"], u["reg_otp"] = "%06d" % random.randint(0, 999999), ""
     send_mail(u["email"], "Your new password is %s" % u["password"])
@@ -568,7 +569,8 @@ class Handler(BaseHTTPRequestHandler):
             with LOCK:
                 status, reply = 200, ROUTES[route](params, arg)
         body = json.dumps(reply).encode("utf-8")
-        log("HTTP %s %s -> %s" % (self.command, url.path, reply["result"]))
+        scheme = "HTTPS" if isinstance(self.connection, ssl.SSLSocket) else "HTTP"
+        log("%s %s %s -> %s" % (scheme, self.command, url.path, reply["result"]))
         self.send_response(status)
         self.send_header("Content-Type", "application/json; charset=utf-8")
         self.send_header("Content-Length", str(len(body)))

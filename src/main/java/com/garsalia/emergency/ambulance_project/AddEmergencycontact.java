@@ -75,10 +75,12 @@ public class AddEmergencycontact extends AppCompatActivity  {
         recent_back.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // onTouch runs for every touch event, not only a completed tap. Returning false
-                // leaves the event unconsumed.
-                Intent i =new Intent(AddEmergencycontact.this, Indentitfy_Case.class);
-                startActivity(i);
+                // onTouch runs for every touch event; the screen opens once, when the finger lifts.
+                // Returning false leaves the event unconsumed.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Intent i =new Intent(AddEmergencycontact.this, Indentitfy_Case.class);
+                    startActivity(i);
+                }
                 return false;
             }
         });
@@ -234,8 +236,10 @@ public class AddEmergencycontact extends AppCompatActivity  {
                 }
             };
 
-            // A new request queue is created on every call.
+            // A new request queue is created on every call; its threads stop once the request is
+            // done.
             RequestQueue requestQueue = Volley.newRequestQueue(this);
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             requestQueue.add(stringRequest);
         } catch (Exception e) {
         }

@@ -260,8 +260,8 @@ public class AddInsaurance extends AppCompatActivity implements View.OnClickList
         switch (v.getId()) {
 
             case R.id.continue_registration:
-                // Fields are copied as typed, and no check runs before the save request, so empty
-                // fields go out as empty strings.
+                // Fields are copied as typed. validation() marks each empty one, and the save
+                // request is sent only when none is empty.
                 strpolicyno = policyno.getText().toString();
                 strpolicyprovider = poliprovider.getText().toString();
                 strpolicynm = policynm.getText().toString();
@@ -270,8 +270,11 @@ public class AddInsaurance extends AppCompatActivity implements View.OnClickList
                 strclaimphn = claimphn.getText().toString();
                 strcovrageamt = covrageamt.getText().toString();
 
-
-
+                validation();
+                if (strpolicyno.isEmpty() || strpolicyprovider.isEmpty() || strpolicynm.isEmpty() || strpolicystartdate.isEmpty()
+                        || strpolicyenddate.isEmpty() || strclaimphn.isEmpty() || strcovrageamt.isEmpty()) {
+                    break;
+                }
                         new SignUpCheck().execute();
                 break;
             case R.id.startdate:
@@ -360,10 +363,10 @@ public class AddInsaurance extends AppCompatActivity implements View.OnClickList
             if (prodialog.isShowing()){
                 prodialog.dismiss();
             }
-            // "0" shows a toast only, "1" opens ProfileTabs, and "2" shows the email toast. Any
-            // other value, including "", just closes the dialog.
-            if (resultAPI_scan.equalsIgnoreCase("0")) {
-                Toast.makeText(getApplicationContext(), "Successfully Updated", Toast.LENGTH_LONG).show();
+            // "0" (or "" after a failed call or parse) shows a toast only, "1" opens ProfileTabs,
+            // and "2" shows the email toast. Any other value just closes the dialog.
+            if (resultAPI_scan.equalsIgnoreCase("0") || resultAPI_scan.isEmpty()) {
+                Toast.makeText(getApplicationContext(), "Not Added", Toast.LENGTH_LONG).show();
             } else if (resultAPI_scan.equalsIgnoreCase("1")) {
 
                 Intent conti = new Intent(getApplicationContext(), ProfileTabs.class);
@@ -385,7 +388,7 @@ public class AddInsaurance extends AppCompatActivity implements View.OnClickList
         ProgressDialog progressDialog = new ProgressDialog(AddInsaurance.this);
         progressDialog.setMessage("Please wait..."); // Setting Message
         progressDialog.setCancelable(true);
-
+        progressDialog.show();
 
 
         String URL = Constants.BASE_URL + "/passenger/get_insurance/" + loguserid;
@@ -454,6 +457,8 @@ public class AddInsaurance extends AppCompatActivity implements View.OnClickList
             }
         };
 
+        // A queue is made for this one load; its threads stop once the request is done.
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
 

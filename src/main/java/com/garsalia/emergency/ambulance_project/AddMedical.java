@@ -457,13 +457,14 @@ public class AddMedical extends AppCompatActivity implements View.OnClickListene
             value = "";
         }
 
-        // Unlike the field listeners, there is no ACTION_DOWN check here, so Indentitfy_Case is
-        // started for whatever touch events reach this view.
+        // Indentitfy_Case is started once per tap, when the finger lifts.
         txtcross.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Intent i = new Intent(AddMedical.this, Indentitfy_Case.class);
-                startActivity(i);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Intent i = new Intent(AddMedical.this, Indentitfy_Case.class);
+                    startActivity(i);
+                }
 
                 return false;
             }
@@ -489,6 +490,7 @@ public class AddMedical extends AppCompatActivity implements View.OnClickListene
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
+                                value = "";
                                 if (!(checkheart.isChecked())) {
                                     value = "" + value;
                                 }
@@ -507,8 +509,8 @@ public class AddMedical extends AppCompatActivity implements View.OnClickListene
                                 if (!(checkthyroid.isChecked())) {
                                     value = "" + value;
                                 }
-                                // Checked names are appended to value as the prefill steps left
-                                // it, not to an empty string.
+                                // Checked names are appended to an empty value, not to what the
+                                // prefill steps left in it.
                                 if (checkheart.isChecked()) {
                                     value = value + "Heart, ";
                                 }
@@ -662,8 +664,10 @@ public class AddMedical extends AppCompatActivity implements View.OnClickListene
         txtcross.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Intent i = new Intent(AddMedical.this, Indentitfy_Case.class);
-                startActivity(i);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Intent i = new Intent(AddMedical.this, Indentitfy_Case.class);
+                    startActivity(i);
+                }
 
                 return false;
             }
@@ -689,6 +693,7 @@ public class AddMedical extends AppCompatActivity implements View.OnClickListene
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
+                                valueallergy = "";
                                 if (!(checknuts.isChecked())) {
                                     valueallergy = "" + valueallergy;
                                 }
@@ -813,7 +818,7 @@ public class AddMedical extends AppCompatActivity implements View.OnClickListene
             try {
                 JSONObject jsonObj = new JSONObject(jsonstrr);
                 // A missing "result" key or a body that is not JSON leaves result as "".
-                // onPostExecute then shows no message.
+                // onPostExecute then shows the failure message.
                 result = jsonObj.getString("result");
                 System.out.println("Result Quinn:--"+result);
             } catch (Exception e) {
@@ -842,11 +847,11 @@ public class AddMedical extends AppCompatActivity implements View.OnClickListene
             }
 
 
-            // A result of "1" reopens ProfileTabs. "0" only shows a toast and stays here. "2"
-            // reports an existing email. Any other value, including "" after a failed parse, shows
+            // A result of "1" reopens ProfileTabs. "0", or "" after a failed call or parse, only
+            // shows a toast and stays here. "2" reports an existing email. Any other value shows
             // nothing.
-            if (s.equalsIgnoreCase("0")) {
-                Toast.makeText(getApplicationContext(), "Successfully Updated", Toast.LENGTH_LONG).show();
+            if (s.equalsIgnoreCase("0") || s.isEmpty()) {
+                Toast.makeText(getApplicationContext(), "Not Added", Toast.LENGTH_LONG).show();
 
             } else if (s.equalsIgnoreCase("1")) {
                 Intent conti = new Intent(getApplicationContext(), ProfileTabs.class);
@@ -958,6 +963,8 @@ public class AddMedical extends AppCompatActivity implements View.OnClickListene
             }
         };
 
+        // A queue is made for this one load; its threads stop once the request is done.
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
     }

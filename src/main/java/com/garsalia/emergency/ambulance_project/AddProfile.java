@@ -475,6 +475,8 @@ public class AddProfile extends AppCompatActivity implements View.OnClickListene
             }
         };
 
+        // A queue is made for this one load; its threads stop once the request is done.
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 
@@ -567,11 +569,11 @@ public class AddProfile extends AppCompatActivity implements View.OnClickListene
             }
 
 
-            // The server codes are "0" (toast only), "1" (toast and open ProfileTabs) and "2"
-            // (email already exists). Any other value, including "" after a failure, closes the
-            // dialog and shows nothing.
-            if (s.equalsIgnoreCase("0")) {
-                Toast.makeText(getApplicationContext(), "Successfully Updated", Toast.LENGTH_LONG).show();
+            // The server codes are "0" (toast only; "" after a failure shows the same toast), "1"
+            // (toast and open ProfileTabs) and "2" (email already exists). Any other value closes
+            // the dialog and shows nothing.
+            if (s.equalsIgnoreCase("0") || s.isEmpty()) {
+                Toast.makeText(getApplicationContext(), "Not Added", Toast.LENGTH_LONG).show();
             } else if (s.equalsIgnoreCase("1")) {
 
                 Intent conti = new Intent(getApplicationContext(), ProfileTabs.class);

@@ -42,7 +42,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
     /***********Declartion*********/
     Button chkbox_showpass,conchkbox_showpass,newchkbox_showpass;
     /**
-     * Set only in onCreate. onClick reads this stored value, and its call to checkConnection only
+     * Set in onCreate and again on each save tap, before onClick reads it. checkConnection only
      * shows a dialog without updating it.
      */
     private  boolean status = false;
@@ -209,6 +209,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
         switch (v.getId()){
             case R.id.txt_save_passchange:
                 checkConnection();
+                status = checkinternetconnection();
                 // Copied on the UI thread before the task starts, because doInBackground reads
                 // these fields rather than the EditTexts.
                 old =edoldpass.getText().toString();
@@ -317,7 +318,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
         @Override
         protected String doInBackground(String... params) {
             ServiceHandler shsign = new ServiceHandler();
-            // Stays "" when the call or JSON parsing fails before "result" is read, so no outcome
+            // Stays "" when the call or JSON parsing fails before "result" is read, so the failure
             // message is shown. A missing "message" throws only after result is assigned, so the
             // result is kept.
             String result="";
@@ -364,8 +365,8 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
                 prodialog.dismiss();
 
             // "1" means success and opens Indentitfy_Case. "2" means already updated, and "0"
-            // means the old password was wrong. Any other value, including "", shows nothing, and
-            // s is never null here.
+            // means the old password was wrong. Any other value, including "", says the change
+            // failed, and s is never null here.
             if (s.equalsIgnoreCase("1")) {
                 Toast.makeText(getApplicationContext(), "Successfully Updated.. ", Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(ChangePassword.this, Indentitfy_Case.class);
@@ -375,6 +376,9 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
             }
             else if(s.equalsIgnoreCase("0")){
                 Toast.makeText(getApplicationContext(), "Old Password Wrong Entry", Toast.LENGTH_LONG).show();
+            }
+            else {
+                Toast.makeText(getApplicationContext(), "Some Problem Occured", Toast.LENGTH_LONG).show();
             }
         }
     }

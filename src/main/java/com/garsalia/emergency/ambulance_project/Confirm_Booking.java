@@ -45,12 +45,14 @@ public class Confirm_Booking extends AppCompatActivity {
         // With setCancelable(true) the back key closes the dialog without running either handler
         // below.
         alertDialogBuilder.setCancelable(true);
+        final AlertDialog alertDialog = alertDialogBuilder.create();
 
-        // Both ok and cancel start a new Confirm_Booking on top of this one. Neither handler
-        // dismisses the dialog, which is left showing over the old instance.
+        // Both handlers close the dialog; ok then starts a new Confirm_Booking on top of this one,
+        // and cancel stays here.
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                alertDialog.dismiss();
                 Toast.makeText(Confirm_Booking.this, "Yes", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(Confirm_Booking.this, Confirm_Booking.class);
                 startActivity(intent);
@@ -59,13 +61,11 @@ public class Confirm_Booking extends AppCompatActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                alertDialog.dismiss();
                 Toast.makeText(Confirm_Booking.this, "Cancel", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(Confirm_Booking.this, Confirm_Booking.class);
-                startActivity(intent);
             }
         });
 
-        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 }

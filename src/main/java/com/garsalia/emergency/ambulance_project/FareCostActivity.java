@@ -49,6 +49,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.security.SecureRandom;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,6 +57,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -374,9 +376,13 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
         timer2.schedule(doAsynchronousTask, 0, 40000); //execute in every 40000 ms
     }
     public void callchangeStatus() {
+        if (runnabletime != null) {
+            return; // this request's 60 s timeout is already set
+        }
         runnabletime = new Runnable() {
 
             public void run() {
+                runnabletime = null;
                 new ChangeStatus().execute();
             }
         };
@@ -384,6 +390,9 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
     }
     public void callAsyncTaskForrequest() {
         handler1 = new Handler();
+        if (timer1 != null) {
+            timer1.cancel();
+        }
         timer1 = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
@@ -471,6 +480,7 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
                 System.out.println("status change");
                 new ChangeStatus().cancel(true);
                 handlertime.removeCallbacks( runnabletime);
+                runnabletime = null;
                 if(toastpending != null){
                     toastpending.cancel();
                 }
@@ -608,8 +618,8 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
                                     (ViewGroup) findViewById(R.id.toast_layout_root));
                             TextView txt1 = (TextView)layoutToast.findViewById(R.id.toastmsg);
                             txt1.setText("Your ride request isn’t accepted by our drivers. \n Please try another vehicle type!");
-                            ImageView view = (ImageView)layout.findViewById(R.id.image);
-                            image.setImageResource(R.drawable.fail);
+                            ImageView view = (ImageView)layoutToast.findViewById(R.id.image);
+                            view.setImageResource(R.drawable.fail);
 
                             Toast toastindex = new Toast(getApplicationContext());
                             toastindex.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -682,6 +692,7 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
                             driverrIndex = 0;
                             timer1.cancel();
                             timer1 = null;
+                            handlertime.removeCallbacks(runnabletime);
                             if(toastpending != null){
                                 toastpending.cancel();
                             }
@@ -749,7 +760,9 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
                 drivsize = maindidkeydisbeanArrayList.size() - 1;
                 System.out.println("driver size main"+drivsize);
             } catch (Exception e)
-            {}
+            {
+                return result;
+            }
 
             ServiceHandler sh = new ServiceHandler();
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -857,7 +870,7 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
             nameValuePairs.add(new BasicNameValuePair("formated_id", ab));
             nameValuePairs.add(new BasicNameValuePair("driver_id", strdriverid));
             nameValuePairs.add(new BasicNameValuePair("passanger_id",userid));
-            nameValuePairs.add(new BasicNameValuePair("ambuCategory", scardid));
+            nameValuePairs.add(new BasicNameValuePair("ambuCategory", strcar));
             nameValuePairs.add(new BasicNameValuePair("pickUpLat", strpicklat));
             nameValuePairs.add(new BasicNameValuePair("pickUpLong", strpicklong));
             nameValuePairs.add(new BasicNameValuePair("pickUpLocationName", pickadd));
@@ -900,6 +913,7 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
                 if (pdialog.isShowing()) {
                     pdialog.dismiss();
                 }
+                FareCostActivity.this.pdialog.dismiss(); // the wait dialog the accepted poll showed
 
                 if (s.equalsIgnoreCase("1")) {
                     Toast.makeText(getApplicationContext(), "Booking added successfully", Toast.LENGTH_SHORT).show();
@@ -965,7 +979,7 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
             ServiceHandler sh = new ServiceHandler();
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("code", strpromocode));
-            nameValuePairs.add(new BasicNameValuePair("passenger_id", "123456793"));
+            nameValuePairs.add(new BasicNameValuePair("passenger_id", userid));
             String jsonStr = sh.makeServiceCall(url_checkpromocode, ServiceHandler.POST, nameValuePairs);
             System.out.println("Response: > " + jsonStr);
 
@@ -1078,7 +1092,7 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
 
         String size;
 
-        public String urlestimate = "http://dispatch.example/taxi/api/index.php/passenger/get_approximate_price";
+        public String urlestimate = "https://dispatch.example/taxi/api/index.php/passenger/get_approximate_price";
 
 
 
@@ -1198,6 +1212,13 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
     protected void onResume() {
         super.onResume();
         MyApplication.getInstance().setConnectivityListener(this);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer1 != null) {
+            timer1.cancel();
+        }
     }
     @Override
     public void onNetworkConnectionChanged(boolean isConnected) {
@@ -1364,7 +1385,7 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
                                     locationB.setLongitude(doublegetslistlog);
 
                                     double resultkm = locationA.distanceTo(locationB) / 1000;
-                                    DecimalFormat df = new DecimalFormat("#.##");
+                                    DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
                                     resultkm = Double.valueOf(df.format(resultkm));
 
                                     System.out.println("resultkm" + resultkm);
@@ -1476,7 +1497,7 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
     public class DeleteCreditCard extends AsyncTask<String, String, String> {
 
         String size;
-        public String urldelete = "http://dispatch.example/taxi/api/index.php/passenger/delete_card";
+        public String urldelete = "https://dispatch.example/taxi/api/index.php/passenger/delete_card";
 
 
 

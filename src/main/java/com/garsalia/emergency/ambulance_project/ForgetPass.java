@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Forgot-password screen: takes an email, then asks for a mobile number in a dialog, and posts
- * both to the same forgot_password endpoint as two separate requests.
+ * both together in one request to the forgot_password endpoint.
  */
 public class ForgetPass extends AppCompatActivity implements View.OnClickListener {
 
@@ -37,8 +37,8 @@ public class ForgetPass extends AppCompatActivity implements View.OnClickListene
 	private String email;
 	private String  stremail,mob;
 	/**
-	 * Both tasks post here. ForgetPassword sends the "email" field and ForgetPasswordmobile sends
-	 * "mobno".
+	 * Both tasks post here. ForgetPassword sends the "email" and "mobno" fields and
+	 * ForgetPasswordmobile sends "mobno" alone.
 	 */
 	public String URL = Constants.BASE_URL+"/passenger/forgot_password";
 	Session session;
@@ -115,34 +115,33 @@ public class ForgetPass extends AppCompatActivity implements View.OnClickListene
 	}
 
 /**
- * Posts the email and maps the server's "result" code to a message. It shares prodialog with
- * ForgetPasswordmobile.
+ * Posts the email and the mobile number and maps the server's "result" code to a message.
  */
 class ForgetPassword extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		// Both tasks assign prodialog in onPreExecute on the UI thread, in execute order. This
-		// task starts second, so it holds the field afterwards.
 		prodialog = new ProgressDialog(ForgetPass.this);
 		prodialog.setMessage("Please wait...");
 		prodialog.setCancelable(false);
+		prodialog.show();
 
 	}
 
 	@Override
 	protected String doInBackground(String... params) {
 		ServiceHandler shsign = new ServiceHandler();
-		String result = "", jsonstrr;
+		String result = "-1", jsonstrr;
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("email", email));
+		nameValuePair.add(new BasicNameValuePair("mobno", mob));
 
 		jsonstrr = shsign.makeServiceCall(URL, 2, nameValuePair);
 		System.out.println("Resonse:>" + jsonstrr);
 
 		// A null or non-JSON response, or one with no "result" key, lands in the catch and returns
-		// "". That value matches no branch in onPostExecute.
+		// "-1", so onPostExecute shows the problem message.
 		try {
 			JSONObject job = new JSONObject(jsonstrr);
 			result = job.getString("result");
@@ -185,8 +184,7 @@ class ForgetPassword extends AsyncTask<String, String, String> {
 }
 
 /**
- * Same flow as ForgetPassword, but it posts the mobile number from the dialog and shows its
- * progress dialog.
+ * Same flow as ForgetPassword, but it posts only the mobile number from the dialog.
  */
 class ForgetPasswordmobile extends AsyncTask<String, String, String> {
 
@@ -203,7 +201,7 @@ class ForgetPasswordmobile extends AsyncTask<String, String, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		ServiceHandler shsign = new ServiceHandler();
-		String result = "", jsonstrr;
+		String result = "-1", jsonstrr;
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("mobno", mob));
 
@@ -270,9 +268,7 @@ class ForgetPasswordmobile extends AsyncTask<String, String, String> {
 								// mob must be set before execute(), because doInBackground reads
 								// the field.
 								mob = editText.getText().toString();
-								// Both tasks start on one tap. Each one toasts and may navigate on
-								// its own result.
-								new ForgetPasswordmobile().execute();
+								// One request carries both the email and the mobile number.
 								new ForgetPassword().execute();
 							}
 						})

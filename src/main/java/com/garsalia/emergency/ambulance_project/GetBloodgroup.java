@@ -111,13 +111,15 @@ public class GetBloodgroup extends AppCompatActivity implements View.OnClickList
         registerUser();
 
         recent_back = (TextView) findViewById(R.id.recent_back);
-        // onTouch runs for every touch event of a gesture, not just a completed tap. Returning
-        // false leaves the event unconsumed.
+        // onTouch runs for every touch event of a gesture; the screen opens once, when the finger
+        // lifts. Returning false leaves the event unconsumed.
         recent_back.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Intent i = new Intent(GetBloodgroup.this, Indentitfy_Case.class);
-                startActivity(i);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Intent i = new Intent(GetBloodgroup.this, Indentitfy_Case.class);
+                    startActivity(i);
+                }
                 return false;
             }
         });
@@ -154,9 +156,9 @@ public class GetBloodgroup extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
 
-                // Validation checks edtbloodgrp against the placeholder text, but the request
-                // sends the spinner's bstrgrp.
-                if(edtname.getText().toString().equals("")||edtmobile.getText().toString().length()==0||edtbloodgrp.getText().toString().equals("Select Blood Group")){
+                // Validation checks the spinner, whose choice the request sends as bstrgrp: its
+                // first entry is the placeholder.
+                if(edtname.getText().toString().equals("")||edtmobile.getText().toString().length()==0||spinbrop.getSelectedItemPosition()==0){
                     Toast.makeText(GetBloodgroup.this, "Please Fill All Fields correctly", Toast.LENGTH_LONG).show();
                 }
                 else {
@@ -165,12 +167,17 @@ public class GetBloodgroup extends AppCompatActivity implements View.OnClickList
                 }
             }
         });
-        // Starts a new instance of this activity, which loads the list again from the server.
+        // Once per tap, closes the dialog and replaces this activity with a new instance, which
+        // loads the list again from the server.
         txtcross.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Intent i  = new Intent(GetBloodgroup.this,GetBloodgroup.class);
-                startActivity(i);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    alert.cancel();
+                    Intent i  = new Intent(GetBloodgroup.this,GetBloodgroup.class);
+                    startActivity(i);
+                    finish();
+                }
                 return false;
             }
         });
@@ -217,6 +224,7 @@ public class GetBloodgroup extends AppCompatActivity implements View.OnClickList
                         int columnName = cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                         String scontactNmae = cur.getString(columnName);
                         String scontactMobNo = cur.getString(column);
+                        cur.close();
                         // Must run before the setText calls, because it assigns edtname and
                         // edtmobile.
                         showaddBlood();
@@ -266,9 +274,9 @@ public class GetBloodgroup extends AppCompatActivity implements View.OnClickList
                                 System.out.println(strdash+"user id :---"+Constanttp.user_id);
 
                                 System.out.println("In IF");
-                                // "1" closes the dialog and restarts this activity to reload the
-                                // list, "0" shows a toast, and other codes only close the progress
-                                // dialog.
+                                // "1" closes the dialog and replaces this activity with a new one
+                                // to reload the list, "0" shows a toast, and other codes only close
+                                // the progress dialog.
                                 if ( strdash.equalsIgnoreCase("1")) {
 
                                     System.out.println("Friends detail inserted successfully");
@@ -276,6 +284,7 @@ public class GetBloodgroup extends AppCompatActivity implements View.OnClickList
                                     alert.cancel();
                                     Intent i  = new Intent(GetBloodgroup.this,GetBloodgroup.class);
                                    startActivity(i);
+                                    finish();
                                     System.out.print("res id");
 
                                 }
@@ -318,8 +327,9 @@ public class GetBloodgroup extends AppCompatActivity implements View.OnClickList
                     return params;
                 }
             };
-            // Builds a new request queue on every call.
+            // Builds a new request queue on every call; its threads stop once the request is done.
             RequestQueue requestQueue = Volley.newRequestQueue(this);
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             requestQueue.add(jsonObjReq);}
         catch (Exception e){
 
@@ -470,6 +480,7 @@ public class GetBloodgroup extends AppCompatActivity implements View.OnClickList
                 }
             };
             RequestQueue requestQueue = Volley.newRequestQueue(this);
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             requestQueue.add(jsonObjReq);}
         catch (Exception e){
 

@@ -123,7 +123,10 @@ public class HospitalByAdmin extends AppCompatActivity implements ConnectivityRe
             @Override
             public void onClick(View v) {
                 // finish() is not called, so this activity stays on the back stack beneath
-                // Indentitfy_Case.
+                // Indentitfy_Case; the user has left, so the auto-booking timer is stopped.
+                if (countdowntimer != null) {
+                    countdowntimer.cancel();
+                }
                 Intent ij=new Intent(HospitalByAdmin.this,Indentitfy_Case.class);
                 startActivity(ij);
             }
@@ -205,6 +208,15 @@ public class HospitalByAdmin extends AppCompatActivity implements ConnectivityRe
 
         // register connection status listener
         MyApplication.getInstance().setConnectivityListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A closed screen books nothing: stop the auto-booking timer.
+        if (countdowntimer != null) {
+            countdowntimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -351,12 +363,10 @@ public class HospitalByAdmin extends AppCompatActivity implements ConnectivityRe
                             long[] pattern = { 500, 1000};
                             notificationBuilder.setVibrate(pattern);
 
-                            // Id 1 is used for every booking notification here and in onFinish, so
-                            // a later notify replaces the earlier one instead of adding another.
-                            notificationManager.notify(1, notificationBuilder.build());
-                            // isFirstfinalBooking is shared with the timer's onFinish, so
-                            // whichever of a tap or the timer comes first sends the only booking
-                            // request. Later taps still post the notification but send nothing.
+                            // The notification is posted by FinalbookingRequest once the booking is
+                            // confirmed. isFirstfinalBooking is shared with the timer's onFinish,
+                            // so whichever of a tap or the timer comes first sends the only
+                            // booking request. Later taps send nothing.
                             if (isFirstfinalBooking) {
                                 new FinalbookingRequest().execute();
                                 isFirstfinalBooking = false;
@@ -430,9 +440,9 @@ public class HospitalByAdmin extends AppCompatActivity implements ConnectivityRe
                 long[] pattern = {500, 1000};
                 notificationBuilder.setVibrate(pattern);
 
-                notificationManager.notify(1, notificationBuilder.build());
-                // Guarded by the same flag as a list tap. If a row was already tapped, this only
-                // re-posts the notification and no second request goes out.
+                // Guarded by the same flag as a list tap. If a row was already tapped, no second
+                // request goes out. FinalbookingRequestTimer posts the notification once the
+                // booking is confirmed.
                 if (isFirstfinalBooking) {
                     new FinalbookingRequestTimer().execute();
                     isFirstfinalBooking = false;
@@ -546,6 +556,9 @@ public class HospitalByAdmin extends AppCompatActivity implements ConnectivityRe
                 }
 
                 if (jsonstring.equalsIgnoreCase("1")) {
+                    // Id 1 is used for every booking notification, so a later notify replaces
+                    // the earlier one instead of adding another.
+                    notificationManager.notify(1, notificationBuilder.build());
                     Toast.makeText(getApplicationContext(), "Booking added successfully", Toast.LENGTH_SHORT).show();
                     Intent ii = new Intent(HospitalByAdmin.this, EmerDriverConfirm.class);
                     System.out.println("Hospiadmin lat" + strpicklat + "fpicklog" + strpicklong + "fdroplat" + strdroplat + "fdroplong" + strdroplong);
@@ -565,7 +578,8 @@ public class HospitalByAdmin extends AppCompatActivity implements ConnectivityRe
                     pdialog.dismiss();
 
 
-                } else if (jsonstring.equalsIgnoreCase("0")) {
+                } else {
+                    // "0", or "" when the call failed or its reply could not be read
                     Toast.makeText(getApplicationContext(), "Booking not added ", Toast.LENGTH_LONG).show();
 
                 }
@@ -672,6 +686,9 @@ public class HospitalByAdmin extends AppCompatActivity implements ConnectivityRe
                 }
 
                 if (jsonstring.equalsIgnoreCase("1")) {
+                    // Id 1 is used for every booking notification, so a later notify replaces
+                    // the earlier one instead of adding another.
+                    notificationManager.notify(1, notificationBuilder.build());
                     Toast.makeText(getApplicationContext(), "Booking added successfully", Toast.LENGTH_SHORT).show();
                     Intent ii = new Intent(HospitalByAdmin.this, EmerDriverConfirm.class);
                     System.out.println("Hospiadmin lat" + strpicklat + "fpicklog" + strpicklong + "fdroplat" + strdroplat + "fdroplong" + strdroplong);
@@ -688,7 +705,8 @@ public class HospitalByAdmin extends AppCompatActivity implements ConnectivityRe
                     pdialog.dismiss();
 
 
-                } else if (jsonstring.equalsIgnoreCase("0")) {
+                } else {
+                    // "0", or "" when the call failed or its reply could not be read
                     Toast.makeText(getApplicationContext(), "Booking not added ", Toast.LENGTH_LONG).show();
 
                 }

@@ -119,6 +119,9 @@ public class InsauranceFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply that lacks a field or is not JSON shows the no-data view, as "0" does.
+                    ll_come.setVisibility(View.GONE);
+                    nodata.setVisibility(View.VISIBLE);
                 }
                 progressDialog.cancel();
             }
@@ -136,6 +139,8 @@ public class InsauranceFragment extends Fragment {
                 return params;
             }
         };
+        // A queue is made for this one load; its threads stop once the request is done.
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 }

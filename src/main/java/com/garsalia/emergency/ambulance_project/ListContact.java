@@ -136,6 +136,7 @@ public class ListContact extends AppCompatActivity implements View.OnClickListen
                         int nameIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
                         String contactNumber = cursor.getString(phoneIndex);
                         String contactName = cursor.getString(nameIndex);
+                        cursor.close();
                         showaddBlood();
                         activityname = contactName;
                         activityno = contactNumber;
@@ -261,8 +262,9 @@ public class ListContact extends AppCompatActivity implements View.OnClickListen
                 }
 
             };
-            // Adding request to request queue
+            // Adding request to request queue; its threads stop once the request is done
             RequestQueue requestQueue = Volley.newRequestQueue(this);
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             requestQueue.add(strReq);
         } catch (Exception e) {
         }
@@ -300,6 +302,7 @@ public class ListContact extends AppCompatActivity implements View.OnClickListen
                         Toast.makeText(getApplicationContext(), "Successfully deleted", Toast.LENGTH_LONG).show();
                         Intent i = new Intent(ListContact.this, ListContact.class);
                         startActivity(i);
+                        finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -323,6 +326,7 @@ public class ListContact extends AppCompatActivity implements View.OnClickListen
             }
         };
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(strrequest1);
     }
 
@@ -357,6 +361,7 @@ public class ListContact extends AppCompatActivity implements View.OnClickListen
                                     Toast.LENGTH_LONG).show();
                             Intent i = new Intent(ListContact.this, ListContact.class);
                             startActivity(i);
+                            finish();
                             System.out.println("Contact detail inserted successfully");
                             System.out.print("res id");
                         }
@@ -390,8 +395,9 @@ public class ListContact extends AppCompatActivity implements View.OnClickListen
                     return params;
                 }
             };
-            // Adding request to request queue
+            // Adding request to request queue; its threads stop once the request is done
             RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             requestQueue.add(strReq);
         } catch (Exception e) {
 

@@ -252,6 +252,8 @@ public  class LoginOtpKBad extends AppCompatActivity implements View.OnClickList
                 showProgressDialog();
                 if (password.getText().toString().length() == 0 && password.getText().toString().length() != 4) {
                     password.setError("Enter Correct Password");
+                    hideProgressDialog();
+                    return;
                 } else {
                     Otp = password.getText().toString();
 
@@ -358,7 +360,8 @@ public  class LoginOtpKBad extends AppCompatActivity implements View.OnClickList
                                     strnm = ((jo.getString("name")));
 
                                 }
-                                session.createLoginSession(stremail, loguserid, strmobno, strnm);
+                                if (resultregi.equalsIgnoreCase("1"))
+                                    session.createLoginSession(stremail, loguserid, strmobno, strnm);
 
                                 if (resultregi.equalsIgnoreCase("1")) {
                                     System.out.println("success");
@@ -392,7 +395,7 @@ public  class LoginOtpKBad extends AppCompatActivity implements View.OnClickList
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("mobile_no", regmob);
+                    params.put("mobile_no", regmob != null ? regmob : Mobile);
                     params.put("password", Otp);
                     return params;
                 }
@@ -661,7 +664,8 @@ public  class LoginOtpKBad extends AppCompatActivity implements View.OnClickList
                     femail = (jo.getString("fbemail"));
                     ffname = (jo.getString("fbname"));
                     System.out.println("All Data from Database for facebook" + fid + ",,.." + femail + " " + ffname);
-                    session.createLoginSession(femail, frowid, "", ffname);
+                    if (result.equalsIgnoreCase("1"))
+                        session.createLoginSession(femail, frowid, "", ffname);
                     System.out.println("Session is :--" + session.isLoggedIn());
                 }
 
@@ -748,7 +752,8 @@ public  class LoginOtpKBad extends AppCompatActivity implements View.OnClickList
                     gemail = (jo.getString("gemail"));
                     gfname = (jo.getString("gname"));
                     System.out.println("All Data from Database for google" + gid + ",,.." + gemail + " " + gfname);
-                    session.createLoginSession(gemail, growid, "", gfname);
+                    if (result.equalsIgnoreCase("1"))
+                        session.createLoginSession(gemail, growid, "", gfname);
                     System.out.println("Session is :--" + session.isLoggedIn());
                 }
 
@@ -801,6 +806,7 @@ public  class LoginOtpKBad extends AppCompatActivity implements View.OnClickList
         btnotp.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) return false;
 
                 if (edtotppass.getText().toString().length() <= 3) {
                     edtotppass.setError("Password should be minimum 4 characters.");

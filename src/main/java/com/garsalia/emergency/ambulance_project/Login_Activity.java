@@ -74,15 +74,15 @@ import org.json.JSONObject;
 
 public class Login_Activity extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener, RadioGroup.OnCheckedChangeListener {
 
-    public String url = "http://api.example/ambu/api/index.php/passenger/fb_google_login";
-    public String googleurl = "http://api.example/ambu/api/index.php/passenger/fb_google_login";
+    public String url = "https://api.example/ambu/api/index.php/passenger/fb_google_login";
+    public String googleurl = "https://api.example/ambu/api/index.php/passenger/fb_google_login";
     Alertdialoglogin alert = new Alertdialoglogin();
-    private String serviceUrl = "http://api.example/ambu/api/index.php/passenger/login";
+    private String serviceUrl = "https://api.example/ambu/api/index.php/passenger/login";
 
 
-    private String serviceUrlOTP = "http://api.example/ambu/api/index.php/passenger/create_password";
+    private String serviceUrlOTP = "https://api.example/ambu/api/index.php/passenger/create_password";
 
-    private String serviceUrlregister = "http://api.example/ambu/api/index.php/passenger/registration";
+    private String serviceUrlregister = "https://api.example/ambu/api/index.php/passenger/registration";
 
     private ProgressDialog progressDialog;
     static String tempnm;
@@ -789,6 +789,7 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
         btnotp.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) return false;
 
                 if (edtotppass.getText().toString().length() <= 3) {
                     edtotppass.setError("Password should be minimum 4 characters.");
@@ -892,9 +893,12 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
         btnsubmitotp.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) return false;
                 showProgressDialog();
                 if (input_pas.getText().toString().length() == 0 && input_pas.getText().toString().length() != 4) {
                     input_pas.setError("Enter Correct Password");
+                    hideProgressDialog();
+                    return false;
                 } else {
                     Otp = input_pas.getText().toString();
                 }
@@ -1010,7 +1014,8 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
                         ffname = jo.getString("fbname");
                         System.out.println("All Data from Database for facebook" + fid + ",,.." + femail + " " + ffname);
 
-                        session.createLoginSession(femail, frowid, "", ffname);
+                        if (result.equalsIgnoreCase("1"))
+                            session.createLoginSession(femail, frowid, "", ffname);
                         System.out.println("Session is :--" + session.isLoggedIn());
                     }
                     if (result.equalsIgnoreCase("1")) {
@@ -1095,7 +1100,8 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
                         gfname = jo.getString("gname");
                         System.out.println("All Data from Database for google" + gid + ",,.." + gemail + " " + gfname);
 
-                        session.createLoginSession(gemail, growid, "", gfname);
+                        if (result.equalsIgnoreCase("1"))
+                            session.createLoginSession(gemail, growid, "", gfname);
                         System.out.println("Session is :--" + session.isLoggedIn());
                     }
                     if (result.equalsIgnoreCase("1")) {

@@ -91,6 +91,8 @@ public class Loginbadwala extends AppCompatActivity {
                 showProgressDialog();
                 if ((edmobile).getText().toString().length() == 0) {
                     (edmobile).setError("Enter Mobile no");
+                    hideProgressDialog();
+                    return;
                 } else {
                     strphn = (edmobile).getText().toString();
                 }
@@ -111,6 +113,10 @@ public class Loginbadwala extends AppCompatActivity {
                     (edpass).setError("Enter Password");
                 } else {
                     strpaas = (edpass).getText().toString();
+                }
+                if (!isValidEmail(stremailid) || (edpass).getText().toString().length() == 0) {
+                    hideProgressDialog();
+                    return;
                 }
                 registerUsersonali();
             }
@@ -184,7 +190,8 @@ public class Loginbadwala extends AppCompatActivity {
                                     strcreateddate = jo.getString("created");
                                     strnm = jo.getString("name");
                                 }
-                                session.createLoginSession(stremail, loguserid, strmobno, strnm);
+                                if (resultregi.equalsIgnoreCase("1"))
+                                    session.createLoginSession(stremail, loguserid, strmobno, strnm);
                                 if (resultregi.equalsIgnoreCase("1")) {
                                     System.out.println("success");
                                     Toast.makeText(getApplicationContext(), "Successfully Logged in", Toast.LENGTH_LONG).show();
@@ -310,9 +317,12 @@ public class Loginbadwala extends AppCompatActivity {
                 new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
+                        if (event.getAction() != MotionEvent.ACTION_UP) return false;
                         showProgressDialog();
                         if (((input_pas).getText().toString().length() == 0)&&(input_pas.getText().toString().length()!=4)  ) {
                             input_pas.setError("Enter Correct Password");
+                            hideProgressDialog();
+                            return false;
 
                         } else {
                             Otp = (input_pas).getText().toString();
@@ -368,7 +378,8 @@ public class Loginbadwala extends AppCompatActivity {
                                     strcreateddate = jo.getString("created");
                                     strnm = jo.getString("name");
                                 }
-                                session.createLoginSession(stremail, loguserid, strmobno, strnm);
+                                if (resultregi.equalsIgnoreCase("1"))
+                                    session.createLoginSession(stremail, loguserid, strmobno, strnm);
                                 if (resultregi.equalsIgnoreCase("1")) {
                                     System.out.println("success");
 

@@ -118,7 +118,7 @@ public class MedicalFragment extends Fragment {
                             String result = jsonObject.getString("result");
                             // A result of "0" hides every field and shows the no-data text, but
                             // parsing still continues below. If "data" is absent, getJSONArray
-                            // throws and the catch skips straight to closing the dialog.
+                            // throws and the catch shows the no-data text and closes the dialog.
                             if(result.equals("0") ){
                                 ll_come.setVisibility(View.GONE);
                                 txtbldgrp.setVisibility(View.GONE);
@@ -202,6 +202,9 @@ public class MedicalFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A reply that lacks a field or is not JSON shows the no-data text.
+                            ll_come.setVisibility(View.GONE);
+                            nodata.setVisibility(View.VISIBLE);
                         }
                         // Placed after the try/catch so the dialog closes on a parse failure as
                         // well as on success.
@@ -227,7 +230,8 @@ public class MedicalFragment extends Fragment {
         };
 
         // Volley delivers both callbacks on the main thread, which is why they can touch the views
-        // directly.
+        // directly. The queue is made for this one load; its threads stop once the request is done.
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 }

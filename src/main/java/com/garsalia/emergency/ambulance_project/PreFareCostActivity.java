@@ -48,6 +48,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,6 +56,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -402,6 +404,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
                 System.out.println("status change");
                 new ChangeStatus().cancel(true);
                 handlertime.removeCallbacks(runnabletime);
+                runnabletime = null;
                 if (toastpending != null)
                 {
                     toastpending.cancel();
@@ -439,8 +442,12 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
 
     // ChangeStatus after 60Sec.
     public void callchangeStatus() {
+        if (runnabletime != null) {
+            return; // this request's 60 s timeout is already set
+        }
         runnabletime = new Runnable() {
             public void run() {
+                runnabletime = null;
                 new ChangeStatus().execute();
             }
         };
@@ -450,6 +457,9 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
     //get request
     public void callAsyncTaskForrequest() {
         handler1 = new Handler();
+        if (timer1 != null) {
+            timer1.cancel();
+        }
         timer1 = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
@@ -505,6 +515,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
                 drivsize = maindidkeydisbeanArrayList.size() - 1;
                 System.out.println("driver size main" + drivsize);
             } catch (Exception e) {
+                return result;
             }
             ServiceHandler sh = new ServiceHandler();
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -637,11 +648,10 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
+                if (pdialoggetreq.isShowing()) {
+                    pdialoggetreq.dismiss();
+                }
                 if (s.equalsIgnoreCase("1")) {
-                    if (pdialoggetreq.isShowing()) {
-                        pdialoggetreq.dismiss();
-                    }
-
                     ArrayList<Double> alldisList = new ArrayList<>();
                     GetRequestbean listreqresponse = getreqlist.get(0);
                     resstatus = listreqresponse.getStatus();
@@ -736,6 +746,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
                             driverrIndex = 0;
                             timer1.cancel();
                             timer1 = null;
+                            handlertime.removeCallbacks(runnabletime);
                             if (toastpending != null) {
                                 toastpending.cancel();
                             }
@@ -765,7 +776,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
     // Remove the card from data base
     public class DeleteCreditCard extends AsyncTask<String, String, String> {
         String size;
-        public String urldelete = "http://dispatch.example/taxi/api/index.php/passenger/delete_card";
+        public String urldelete = "https://dispatch.example/taxi/api/index.php/passenger/delete_card";
 
         @Override
         protected void onPreExecute() {
@@ -983,7 +994,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
 
                                 double resultkm = locationA.distanceTo(locationB)/1000;
 
-                                DecimalFormat df = new DecimalFormat("#.##");
+                                DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
                                 resultkm =  Double.valueOf(df.format(resultkm));
                                 System.out.println("resultkm"+resultkm);
                                 if (resultkm < 5.0) {
@@ -1152,6 +1163,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
                 if (pdialog.isShowing()) {
                     pdialog.dismiss();
                 }
+                PreFareCostActivity.this.pdialog.dismiss(); // the wait dialog the accepted poll showed
                 if (s.equalsIgnoreCase("1")) {
 
                     Toast.makeText(getApplicationContext(), "Booking added successfully", Toast.LENGTH_SHORT).show();
@@ -1182,7 +1194,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
     //estimate price
     public class EstimatePrice extends AsyncTask<String, String, String> {
         String size;
-        public String urlestimate = "http://dispatch.example/taxi/api/index.php/passenger/get_approximate_price";
+        public String urlestimate = "https://dispatch.example/taxi/api/index.php/passenger/get_approximate_price";
 
         @Override
         protected void onPreExecute() {
@@ -1283,7 +1295,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
             // Making a request to url and getting response
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("code", strpromocode));
-            nameValuePairs.add(new BasicNameValuePair("passenger_id", "123456793"));
+            nameValuePairs.add(new BasicNameValuePair("passenger_id", userid));
             String jsonStr = sh.makeServiceCall(url_checkpromocode, 2, nameValuePairs);
             System.out.println("Response: > " + jsonStr);
             try {
@@ -1420,6 +1432,14 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
 
         // register connection status listener
         MyApplication.getInstance().setConnectivityListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer1 != null) {
+            timer1.cancel();
+        }
     }
 
     /**

@@ -180,6 +180,8 @@ public class ProfileFragment extends Fragment {
             }
         };
 
+        // A queue is made for this one load; its threads stop once the request is done.
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 }

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -26,6 +27,7 @@ import org.json.JSONObject;
 public class Rate_Check  extends AppCompatActivity {
     TextView als, als_rate, bls, bls_rate, trans, trans_rate, mortuarytype,rate4,registration_back;
     LinearLayout llback;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,7 +72,7 @@ public class Rate_Check  extends AppCompatActivity {
 
     private void callVolley() {
         // Sent as a POST with no parameters.
-        String URL_Rate_Check = "http://api.example/ambu/api/index.php/passenger/mileage";
+        String URL_Rate_Check = "https://api.example/ambu/api/index.php/passenger/mileage";
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait");
@@ -120,16 +122,29 @@ public class Rate_Check  extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        // Closed on every reply, also when no rates were shown.
+                        progressDialog.cancel();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.cancel();
+                        Toast.makeText(Rate_Check.this, "Problem in loading rates", Toast.LENGTH_LONG).show();
                         error.getMessage();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Stopped in onDestroy.
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -46,6 +46,7 @@ public class See_CaseDetailNormal  extends AppCompatActivity {
     String value;
     TextView recent_back,nolist;
     Getter_Setter getter_setter;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,9 +143,11 @@ public class See_CaseDetailNormal  extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         // Runs after every HTTP success, including a caught JSONException. The
-                        // dialog is cancelled and the empty-list label is shown on every such
-                        // path, even when rows were loaded.
-                        nolist.setVisibility(View.VISIBLE);
+                        // dialog is cancelled, and the empty-list label is shown when no row was
+                        // loaded.
+                        if (arraylist.isEmpty()) {
+                            nolist.setVisibility(View.VISIBLE);
+                        }
                         progressDialog.cancel();
                     }
                 },
@@ -166,14 +169,22 @@ public class See_CaseDetailNormal  extends AppCompatActivity {
                 return params;
             }
         };
-        // A new RequestQueue is created for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // A new RequestQueue is created for every call; onDestroy stops it.
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
     public void setDataInAdapter() {
         See_Details see_details = new See_Details(this, arraylist);
         listView.setAdapter(see_details);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -41,10 +41,11 @@ public class See_Case_Details extends AppCompatActivity {
     ArrayList<Getter_Setter> arraylist = new ArrayList<Getter_Setter>();
     HashMap<String, String> hashMap = new HashMap<String, String>();
     /**
-     * drivername is overwritten for each row, so it ends up holding the name from the last row of
-     * the response. Every tapped row passes that same name on.
+     * The driver name of each row, in the order of arraylist, so that a tapped row passes its own
+     * driver's name on.
      */
-    String userid,drivername;
+    ArrayList<String> drivernames = new ArrayList<String>();
+    String userid;
     Session session;
     ListView listView;
     String value;
@@ -158,8 +159,8 @@ public class See_Case_Details extends AppCompatActivity {
                                     getter_setter.setCreatedate(jsonObject1.getString("created"));
 
                                     // Taken from the row but kept outside the list item; see the
-                                    // drivername field.
-                                    drivername=jsonObject1.getString("first_name")+" "+jsonObject1.getString("last_name");
+                                    // drivernames field.
+                                    drivernames.add(jsonObject1.getString("first_name")+" "+jsonObject1.getString("last_name"));
                                     arraylist.add(getter_setter);
                                     int arr = arraylist.size();
                                     System.out.println("Emergency data" + arraylist.size());
@@ -238,6 +239,7 @@ public class See_Case_Details extends AppCompatActivity {
                     String strpricebook=arraylist.get(position).getPrice();
                     String strbookStatus=arraylist.get(position).getStatus();
                     String strformatted=arraylist.get(position).getFormattedid();
+                    String drivername=drivernames.get(position);
 
                     // Converts the server's 24-hour timestamp into day name, day, full month name
                     // and 12-hour time with an AM/PM marker. Names come from the default locale.

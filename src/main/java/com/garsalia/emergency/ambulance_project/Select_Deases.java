@@ -80,18 +80,23 @@ public class Select_Deases extends AppCompatActivity {
                 startActivity(i);
             }
         });
-        // onTouch runs for every MotionEvent of a gesture, not only for a finished tap. Returning
-        // false leaves the event unconsumed, so the view's own click handling still runs.
+        // onTouch runs for every MotionEvent of a gesture, not only for a finished tap. llother is
+        // clickable (it has a click listener below), so it gets the whole gesture: it starts the
+        // next screen only when the finger lifts, and consumes the events so that a tap does not
+        // also fire the click.
         llother.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent)
             {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 Intent i= new Intent(Select_Deases.this,Current_AmbuLocation.class);
                 i.putExtra("forperson",forperson);
                 i.putExtra("bimari","Other");
                 startActivity(i);
-                return false;
+                return true;
             }
         });
         llheadinjury.setOnTouchListener(new View.OnTouchListener()
@@ -173,7 +178,8 @@ public class Select_Deases extends AppCompatActivity {
         });
 
         // llother has both this click listener and the touch listener above. Both start
-        // Current_AmbuLocation with the same "Other" extras.
+        // Current_AmbuLocation with the same "Other" extras; a tap reaches only the touch listener,
+        // a click made without touch (e.g. by accessibility) only this one.
         llother.setOnClickListener(new View.OnClickListener()
         {
             @Override

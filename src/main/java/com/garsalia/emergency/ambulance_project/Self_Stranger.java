@@ -87,9 +87,14 @@ public class Self_Stranger extends AppCompatActivity {
                 return false;
             }
         });
+        // The buttons get every event of a touch, so each starts Select_Deases only when the finger
+        // lifts.
         self.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
                 Intent intent = new Intent(Self_Stranger.this, Select_Deases.class);
                 intent.putExtra("forperson", "self");
                 startActivity(intent);
@@ -100,6 +105,9 @@ public class Self_Stranger extends AppCompatActivity {
         stranger.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
                 Intent intent = new Intent(Self_Stranger.this, Select_Deases.class);
                 intent.putExtra("forperson", "stranger");
                 startActivity(intent);

@@ -3,7 +3,11 @@ package com.garsalia.emergency.ambulance_project;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -13,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountTest {
 
     @Before
@@ -61,6 +64,10 @@ public class AccountTest {
         alert("Successfully Registered").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Run.started(Loginbadwala.class);
         assertEquals(email, logIn(email, "pass1234").get(Session.KEY_Email));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btnotp) != null).count());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && "Successfully Registered".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))).count());
+        assertFalse(Run.plainHttpSeen());
     }
 
     @Test
@@ -102,6 +109,23 @@ public class AccountTest {
         Run.started(Indentitfy_Case.class);
         assertEquals(mobile, session().get(Session.KEY_MOB));
         assertEquals("1", Run.post("passenger/login", "mobile_no", mobile, "password", "pass1234").getString("result"));
+        assertFalse(Run.plainHttpSeen());
+    }
+
+    @Test
+    public void otpScreenWithTypedMobile() throws Exception {
+        String mobile = Run.mobile();
+        Run.post("passenger/registration", "user_name", "Asha", "mobile_no", mobile, "email", "typed" + System.nanoTime() + "@mail.example");
+        Activity a = Run.open(new Intent(RuntimeEnvironment.getApplication(), LoginOtpKBad.class));
+        Run.type(a, R.id.input_password, mobile);
+        Run.tap(a.findViewById(R.id.next));
+        settle();
+        assertNull(ShadowToast.getLatestToast());
+        Run.type(a, R.id.input_pas, Run.otp(mobile));
+        Run.tap(a.findViewById(R.id.next));
+        createPassword("pass1234");
+        assertEquals(1, starts(Indentitfy_Case.class));
+        assertEquals(mobile, session().get(Session.KEY_MOB));
     }
 
     @Test
@@ -110,7 +134,7 @@ public class AccountTest {
         String id = registered(mobile, "otp" + System.nanoTime() + "@mail.example", "pass1234");
         mobileLogin(mobile);
         enterOtp(mobile);
-        Run.started(Indentitfy_Case.class);
+        assertEquals(1, starts(Indentitfy_Case.class));
         assertEquals(id, session().get(Session.KEY_Userid));
     }
 
@@ -175,6 +199,17 @@ public class AccountTest {
         forgot(email, mobile);
         Run.until(() -> ShadowToast.showedToast("Successfully Mail sent on your email "));
         assertTrue(Run.log().contains("MAIL to " + email + ":"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        settle();
+        assertEquals(2, Run.log().split("MAIL to " + email + ":", -1).length);
+    }
+
+    @Test
+    public void forgotPasswordMobileNotMatched() throws Exception {
+        String email = "match" + System.nanoTime() + "@mail.example";
+        registered(Run.mobile(), email, "pass1234");
+        forgot(email, Run.mobile());
+        Run.until(() -> ShadowToast.showedToast("Mobile Not Matched."));
     }
 
     @Test
@@ -190,6 +225,22 @@ public class AccountTest {
         Run.until(() -> ShadowToast.showedToast("Successfully Updated.. "));
         Run.started(Indentitfy_Case.class);
         assertEquals(email, logIn(email, "newpass99").get(Session.KEY_Email));
+        assertFalse(Run.plainHttpSeen());
+    }
+
+    @Test
+    public void changePasswordAfterNetworkReturns() throws Exception {
+        NetworkInfo[] networks = ((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo();
+        for (NetworkInfo n : networks) {
+            shadowOf(n).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        changePassword(Run.mobile(), "back" + System.nanoTime() + "@mail.example", "pass1234", () -> {
+            for (NetworkInfo n : networks) {
+                shadowOf(n).setConnectionStatus(NetworkInfo.State.CONNECTED);
+            }
+        });
+        Run.until(() -> ShadowToast.showedToast("Successfully Updated.. "));
     }
 
     @Test
@@ -283,8 +334,12 @@ public class AccountTest {
         ((android.support.v7.app.AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** Logged in with password pass1234, changes it from home to newpass99, giving that old password. */
     private static void changePassword(String mobile, String email, String old) throws Exception {
+        changePassword(mobile, email, old, () -> { });
+    }
+
+    /** Logged in with password pass1234, changes it from home to newpass99, giving that old password; beforeSave runs just before the save tap. */
+    private static void changePassword(String mobile, String email, String old, Runnable beforeSave) throws Exception {
         Run.loggedInUser(mobile, email, "pass1234");
         Activity home = Run.open(new Intent(RuntimeEnvironment.getApplication(), Indentitfy_Case.class));
         Run.tap(home.findViewById(R.id.change_password));
@@ -292,6 +347,7 @@ public class AccountTest {
         Run.type(a, R.id.ed_oldpass, old);
         Run.type(a, R.id.ed_newpass, "newpass99");
         Run.type(a, R.id.ed_confirmpass, "newpass99");
+        beforeSave.run();
         Run.tap(a.findViewById(R.id.txt_save_passchange));
     }
 
@@ -303,6 +359,28 @@ public class AccountTest {
         Activity home = Run.open(Run.started(Indentitfy_Case.class));
         Run.tap(home.findViewById(R.id.emergency));
         return Run.text(Run.open(Run.started(Self_Stranger.class)), R.id.self);
+    }
+
+    /** Lets replies to requests already sent come back: a round trip to the stand-in, then the main looper runs. */
+    private static void settle() throws Exception {
+        Run.post("passenger/mileage");
+        Thread.sleep(200);
+        Run.until(() -> true);
+    }
+
+    /** Waits for the app to start a screen, lets replies still on their way come back, and counts the starts of that screen. */
+    private static int starts(Class<? extends Activity> screen) throws Exception {
+        int[] n = {0};
+        java.util.concurrent.Callable<Boolean> count = () -> {
+            for (Intent i = Run.nextStarted(); i != null; i = Run.nextStarted()) {
+                n[0] += i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()) ? 1 : 0;
+            }
+            return n[0] > 0;
+        };
+        Run.until(count);
+        settle();
+        count.call();
+        return n[0];
     }
 
     /** Waits for an alert (android.app) showing that message. */

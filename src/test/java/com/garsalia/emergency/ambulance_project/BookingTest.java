@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -50,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(shadows = BookingTest.NamedGeocoder.class)
 public class BookingTest {
 
@@ -112,6 +111,7 @@ public class BookingTest {
         assertEquals("12 MG Road, Indore", row(lv, 0, R.id.txtopen));
         assertTrue(km(row(lv, 0, R.id.price)) < km(row(lv, 1, R.id.price)));
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        assertEquals("confirmed before the back end answered", 0, shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).size());
         Run.until(() -> ShadowToast.showedToast("Booking added successfully"));
         Activity confirm = Run.open(Run.started(EmerDriverConfirm.class));
         JSONObject booking = bookings("passenger/get_all_bookingDetails").getJSONObject(0);
@@ -136,6 +136,24 @@ public class BookingTest {
     }
 
     @Test
+    public void emergencyLeftBeforeTimer() throws Exception {
+        HospitalByAdmin h = hospitals(null);
+        Run.tap(h.findViewById(R.id.recent_back));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue("the timer booked after the user left", h.isFirstfinalBooking);
+    }
+
+    @Test
+    public void emergencyTapOpensOneScreen() throws Exception {
+        Activity who = Run.open(home(R.id.emergency));
+        Run.tap(who.findViewById(R.id.stranger));
+        Activity what = Run.open(once(Select_Deases.class));
+        assertEquals("stranger", what.getIntent().getStringExtra("forperson"));
+        Run.tap(what.findViewById(R.id.llother));
+        assertEquals("Other", once(Current_AmbuLocation.class).getStringExtra("bimari"));
+    }
+
+    @Test
     public void emergencyNoHospitalNear() throws Exception {
         hospitals("Gateway of India, Mumbai");
         Run.until(() -> toasted("No Order found!"));
@@ -153,16 +171,31 @@ public class BookingTest {
         System.out.println("Fare screen: time " + Run.text(f, R.id.txttime) + ", estimate " + Run.text(f, R.id.txtrup));
         assertEquals(estimate, Run.text(f, R.id.txtrup));
         awaitRequest("201");
+        String id = requestId("201");
+        Run.until(() -> times("getRequest/" + id + " -> ") > 0); // polled while pending
         Run.post("driver/editrequest_status", "passenger_id", user, "driver_id", "201", "status", "2");
         String shown = details(Run.open(Run.started(DriverConfirmActivity.class)));
         System.out.println("DriverConfirmActivity: " + shown.replace('\n', '|'));
         assertTrue(shown.contains("Booking id: " + bookings("passenger/get_normal_bookingDetails").getJSONObject(0).getString("id")));
         assertTrue(shown.contains("Driver id: 201"));
+        // no wait dialog is left on the fare screen, and 60 s on the accepted request is not timed out
+        Run.until(BookingTest::noWaitDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        tasksDone();
+        assertEquals("2", Run.post("passenger/getRequest/" + id).getJSONArray("data").getJSONObject(0).getString("status"));
     }
 
     @Test
     public void bookNowEveryDriverRefuses() throws Exception {
         fare(FareCostActivity.class, "ALS", false, null);
+        awaitRequest("201");
+        String first = requestId("201");
+        // pending over several polls, yet one 60 s timeout: the request is refused once
+        Run.until(() -> times("getRequest/" + first + " -> ") >= 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        awaitRequest("202");
+        assertEquals(1, times("REQUEST " + first + " status "));
         long t0 = System.currentTimeMillis();
         // the app waits 60 s on its Handler for each driver: advance Robolectric's clock (its 3 s poll is a real Timer)
         Run.until(() -> {
@@ -183,6 +216,38 @@ public class BookingTest {
     public void bookNowNoDriverOfThatType() throws Exception {
         fare(FareCostActivity.class, "BLS", false, "Connaught Place, Delhi");
         Run.until(() -> toasted("No Driver Available"));
+        Dialog adding = ShadowDialog.getLatestDialog();
+        Run.until(() -> !adding.isShowing());
+        assertTrue("a request went out with no driver", !toasted("Request not added"));
+    }
+
+    @Test
+    public void bookNowConfirmTappedWhilePolling() throws Exception {
+        FareCostActivity f = fare(FareCostActivity.class, "ALS", false, null);
+        awaitRequest("201");
+        Run.tap(f.findViewById(R.id.confirmbtn));
+        Run.until(() -> requestedDrivers().size() == 2);
+        Run.post("driver/editrequest_status", "passenger_id", user, "driver_id", "201", "status", "2");
+        Run.started(DriverConfirmActivity.class);
+        String polled = "getRequest/" + requestId("201") + " -> ";
+        runFor(1000);
+        int polls = times(polled);
+        runFor(4000);
+        assertEquals("the first request's timer still polls", polls, times(polled));
+    }
+
+    @Test
+    public void fareScreensCommaDecimals() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            fare(PreFareCostActivity.class, "BLS", true, null);
+            awaitRequest("203");
+            fare(FareCostActivity.class, "ALS", false, null);
+            awaitRequest("201");
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
@@ -204,6 +269,7 @@ public class BookingTest {
         Run.post("driver/editrequest_status", "passenger_id", user, "driver_id", "203", "status", "2");
         Run.until(() -> ShadowToast.showedToast("Booking added successfully"));
         Run.started(Indentitfy_Case.class);
+        Run.until(BookingTest::noWaitDialog);
         JSONObject b = bookings("passenger/get_all_bookingDetails").getJSONObject(0);
         System.out.println("Pre-booking: " + b.getString("type") + " at " + b.getString("pickup_time"));
         assertEquals("2030-01-15 10:30:00", b.getString("pickup_time"));
@@ -223,6 +289,10 @@ public class BookingTest {
         Run.tap(d.findViewById(R.id.ok));
         assertTrue(ShadowToast.showedToast("Yes"));
         Run.started(Confirm_Booking.class);
+        Run.tap(confirm.findViewById(R.id.end));
+        Dialog c = ShadowDialog.getLatestDialog();
+        Run.tap(c.findViewById(R.id.cancel));
+        assertTrue("cancel must close the dialog and open nothing", !c.isShowing() && Run.nextStarted() == null);
     }
 
     @Test
@@ -246,11 +316,12 @@ public class BookingTest {
         assertTrue(confirmed, confirmed.contains("Drop: City Care Hospital") && confirmed.contains("Type of emergency: Heart Attack"));
         lv.performItemClick(normalRow, 0, 0);
         String other = details(Run.open(Run.started(BookingHistoryMap.class)));
-        assertTrue(other, other.contains("Drop: MY Hospital, Indore") && other.contains("Driver id: 201"));
+        assertTrue(other, other.contains("Drop: MY Hospital, Indore") && other.contains("Driver id: 201") && other.contains("Driver: Ramesh Patel"));
         Activity normal = Run.open(home(R.id.normal_bookings));
         ListView nl = (ListView) normal.findViewById(R.id.listview);
         Run.until(() -> nl.getAdapter() != null);
         assertEquals(1, nl.getAdapter().getCount());
+        assertEquals(View.GONE, normal.findViewById(R.id.nolist).getVisibility());
         assertEquals("MY Hospital, Indore", ((TextView) nl.getAdapter().getView(0, null, nl).findViewById(R.id.drop_hospital_name)).getText().toString());
     }
 
@@ -297,7 +368,7 @@ public class BookingTest {
     private HospitalByAdmin hospitals(String typedPickup) throws Exception {
         Activity who = Run.open(home(R.id.emergency));
         Run.tap(who.findViewById(R.id.self));
-        Activity what = Run.open(Run.started(Select_Deases.class));
+        Activity what = Run.open(once(Select_Deases.class));
         Run.tap(what.findViewById(R.id.llheart));
         Activity where = Run.open(Run.started(Current_AmbuLocation.class));
         assertEquals("Rajwada, Indore", Run.text(where, R.id.pickup));
@@ -363,6 +434,39 @@ public class BookingTest {
         Run.until(() -> requestedDrivers().contains(driver));
     }
 
+    /** The id of this user's latest request to that driver. */
+    private String requestId(String driver) throws Exception {
+        Matcher m = Pattern.compile("REQUEST (\\d+) to driver " + driver + " from passenger " + user + "\\n").matcher(Run.log());
+        String id = null;
+        while (m.find()) {
+            id = m.group(1);
+        }
+        return id;
+    }
+
+    /** How often the back end's log holds that text. */
+    private static int times(String text) throws Exception {
+        return Run.log().split(Pattern.quote(text), -1).length - 1;
+    }
+
+    /** No progress dialog is left showing. */
+    private static boolean noWaitDialog() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing());
+    }
+
+    /** Waits until the app's AsyncTasks queued so far have run. */
+    private static void tasksDone() throws Exception {
+        boolean[] done = new boolean[1];
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
+        Run.until(() -> done[0]);
+    }
+
+    /** Runs the main looper for that long (the fare screens poll on a real Timer). */
+    private static void runFor(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        Run.until(() -> System.currentTimeMillis() > end);
+    }
+
     private List<String> requestedDrivers() throws Exception {
         List<String> drivers = new ArrayList<>();
         Matcher m = Pattern.compile("REQUEST \\d+ to driver (\\d+) from passenger " + user + "\\n").matcher(Run.log());
@@ -382,6 +486,18 @@ public class BookingTest {
 
     private JSONArray bookings(String route) throws Exception {
         return Run.post(route, "passenger_id", user).getJSONArray("data");
+    }
+
+    /** The one screen that a tap started: fails when it started none, another, or several. */
+    private static Intent once(Class<? extends Activity> screen) {
+        List<String> names = new ArrayList<>();
+        Intent last = null;
+        for (Intent i = Run.nextStarted(); i != null; i = Run.nextStarted()) {
+            names.add(i.getComponent().getClassName());
+            last = i;
+        }
+        assertEquals(Collections.singletonList(screen.getName()), names);
+        return last;
     }
 
     private static Notification notification() throws Exception {

@@ -19,13 +19,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.garsalia.emergency.ambulance_project.SessionManagement.Session;
 import com.garsalia.emergency.ambulance_project.Upload_data.ProfileImageupload;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,10 +36,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Profile, medical record, insurance, emergency contacts and friends' blood groups of a logged-in user. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ProfileTest {
     private String mobile, email, id;
 
@@ -95,9 +96,13 @@ public class ProfileTest {
         Run.tap(edit.findViewById(R.id.edbldgrp));
         choose(2, true);
         Run.tap(edit.findViewById(R.id.edmedicondi));
-        checklist("Migraine", R.id.editother, R.id.checkheart, R.id.checkasthma);
+        checklist("", R.id.editother, R.id.checkthyroid);
+        Run.tap(edit.findViewById(R.id.edmedicondi));
+        checklist("Migraine", R.id.editother, R.id.checkheart, R.id.checkasthma, R.id.checkthyroid);
         Run.tap(edit.findViewById(R.id.edallergy));
-        checklist("Pollen", R.id.editotherallergy, R.id.checknuts, R.id.checkdust);
+        checklist("", R.id.editotherallergy, R.id.checkcosmatic);
+        Run.tap(edit.findViewById(R.id.edallergy));
+        checklist("Pollen", R.id.editotherallergy, R.id.checknuts, R.id.checkdust, R.id.checkcosmatic);
         Run.tap(edit.findViewById(R.id.edfoodhabit));
         choose(0, true);
         Run.tap(edit.findViewById(R.id.eddonatebld));
@@ -185,8 +190,11 @@ public class ProfileTest {
         name.setText("");
         Run.tap(d.findViewById(R.id.btnadd));
         assertEquals("Please Fill All Fields correctly", ShadowToast.getTextOfLatestToast());
-
         name.setText("Kiran");
+        ShadowToast.reset();
+        Run.tap(d.findViewById(R.id.btnadd));
+        assertEquals("Please Fill All Fields correctly", ShadowToast.getTextOfLatestToast()); // blood group still the placeholder
+
         ((Spinner) d.findViewById(R.id.spbloodgrp)).setSelection(5);
         ((TextView) d.findViewById(R.id.edtgender)).setText("Female");
         Run.tap(d.findViewById(R.id.btnadd));
@@ -195,6 +203,15 @@ public class ProfileTest {
         Run.until(() -> rows(shown).equals("[Kiran O+]"));
         View row = ((ListView) shown.findViewById(R.id.lv_blood)).getAdapter().getView(0, null, null);
         assertEquals("Female", ((TextView) row.findViewById(R.id.txtopen)).getText().toString());
+
+        Run.tap(shown.findViewById(R.id.recent_back));
+        assertEquals(1, starts(Indentitfy_Case.class));
+        Run.tap(shown.findViewById(R.id.lladdblood));
+        shadowOf(shown).receiveResult(shadowOf(shown).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(contact("Ravi", "9000000001")));
+        Dialog add = ShadowDialog.getLatestDialog();
+        Run.tap(add.findViewById(R.id.txtcross));
+        assertEquals("1 false true", starts(GetBloodgroup.class) + " " + add.isShowing() + " " + shown.isFinishing());
     }
 
     @Test
@@ -208,6 +225,27 @@ public class ProfileTest {
         ProfileTabs tabs = Robolectric.buildActivity(ProfileTabs.class).setup().get();
         Run.until(() -> Run.text(tabs, R.id.txtname).equals("Asha Photo"));
         assertEquals("7 Lake Road", Run.text(tabs, R.id.txtaddress));
+        assertEquals("0", new ProfileImageupload().SendMultiPartImages("Asha Photo", id, email, "7 Lake Road", "AB+", "POL-9",
+                "01/01/2024", "31/12/2024", photo.getPath() + ".gone"));
+        assertFalse(Run.plainHttpSeen());
+    }
+
+    /** The back end no longer knows the session's user (its store was wiped): each save answers "0". */
+    @Test
+    public void saveRefused() throws Exception {
+        new Session(RuntimeEnvironment.getApplication()).createLoginSession(email, "0" + id, mobile, "");
+        Run.tap(Robolectric.buildActivity(AddProfile.class).setup().get().findViewById(R.id.continue_registration));
+        Run.until(() -> "Not Added".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Run.tap(Robolectric.buildActivity(AddMedical.class).setup().get().findViewById(R.id.continue_registration));
+        Run.until(() -> "Not Added".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        AddInsaurance insurance = Robolectric.buildActivity(AddInsaurance.class).setup().get();
+        for (int field : new int[]{R.id.policyno, R.id.provider, R.id.policynm, R.id.startdate, R.id.enddate, R.id.covrageamt, R.id.claimphn}) {
+            Run.type(insurance, field, "1");
+        }
+        Run.tap(insurance.findViewById(R.id.continue_registration));
+        Run.until(() -> "Not Added".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** What the screen shows in those views. */
@@ -217,6 +255,15 @@ public class ProfileTest {
             all.add(Run.text(a, id));
         }
         return String.join(" | ", all);
+    }
+
+    /** How many times the app has started that screen since the last look. */
+    private static int starts(Class<? extends Activity> screen) {
+        int n = 0;
+        for (Intent i = Run.nextStarted(); i != null; i = Run.nextStarted()) {
+            n += i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()) ? 1 : 0;
+        }
+        return n;
     }
 
     /** The rows a list screen shows: name and the number (or blood group) column. */

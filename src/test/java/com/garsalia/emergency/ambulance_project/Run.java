@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests share: the stand-in back end, waiting for the app's background work, a user's taps. */
 final class Run {
-    static final String API = "http://api.example/ambu/api/index.php/";
+    static final String API = "https://api.example/ambu/api/index.php/";
     private static final File LOG = new File("target/backend/backend.log");
     private static final Random RANDOM = new Random();
     private static Process backend;
@@ -146,6 +146,11 @@ final class Run {
 
     static String log() throws Exception {
         return new String(Files.readAllBytes(LOG.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** The stand-in logs each request as "HTTPS POST ..." or, over plain http, "HTTP POST ...": none may be plain. */
+    static boolean plainHttpSeen() throws Exception {
+        return Pattern.compile("(?m)^HTTP ").matcher(log()).find();
     }
 
     /** A form post to the stand-in, as another client (the driver's app, or a test's set-up) sends it. */

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class ProfileImageupload {
     private String TAG = getClass().getSimpleName()+"";
 
-    private String serviceUrl = "http://api.example/ambu/api/index.php/passenger/profile";
+    private String serviceUrl = "https://api.example/ambu/api/index.php/passenger/profile";
     Context context;
     String first_name,last_name,phone;
 
@@ -28,6 +28,7 @@ public class ProfileImageupload {
 
     public String SendMultiPartImages(String full_name, String userid, String email, String address, String bloodgroup, String policy_no, String policyfromdate, String policytodate, String user_img){
         Log.d(getClass().getSimpleName(), "UPLOAD: SendMultipartFile");
+        responsecode = "0"; // a failed call or an unreadable reply reports "0" (failed), not an earlier call's code
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(serviceUrl);    // serviceUrl = url of the php file web services
         File file1 = new File(user_img); // image file path

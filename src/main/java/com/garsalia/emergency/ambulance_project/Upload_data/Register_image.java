@@ -21,7 +21,7 @@ public class Register_image {
 
     private String TAG = getClass().getSimpleName() + "";
 
-    private String serviceUrl = "http://api.example/ambu/api/index.php/passenger/registration";
+    private String serviceUrl = "https://api.example/ambu/api/index.php/passenger/registration";
     Context context;
     String first_name, last_name, phone;
 
@@ -29,6 +29,7 @@ public class Register_image {
 
     public String SendMultiPartImages(String user_name, String mobile_no, String user_img) {
         Log.d(getClass().getSimpleName(), "UPLOAD: SendMultipartFile");
+        responsecode = "0"; // a failed call or an unreadable reply reports "0" (failed), not an earlier call's code
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(serviceUrl);    // serviceUrl = url of the php file web services
         File file1 = new File(user_img); // image file path
