@@ -80,6 +80,7 @@ public class Loginbadwala extends AppCompatActivity {
         forgetpass.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 Intent i = new Intent(Loginbadwala.this,ForgetPass.class);
                 startActivity( i );
                 return false;

@@ -326,7 +326,9 @@ public class AccountTest {
     private static void forgot(String email, String mobile) throws Exception {
         Activity login = Run.open(new Intent(RuntimeEnvironment.getApplication(), Loginbadwala.class));
         Run.tap(login.findViewById(R.id.forget));
-        Activity a = Run.open(Run.started(ForgetPass.class));
+        Intent forget = Run.nextStarted();
+        assertNull("one tap opens ForgetPass once", Run.nextStarted());
+        Activity a = Run.open(forget);
         Run.type(a, R.id.passanger_email_reset, email);
         Run.tap(a.findViewById(R.id.passenger_pass_reset));
         Dialog d = dialog(R.id.edittext);
