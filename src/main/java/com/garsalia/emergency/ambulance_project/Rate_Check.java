@@ -27,7 +27,6 @@ import org.json.JSONObject;
 public class Rate_Check  extends AppCompatActivity {
     TextView als, als_rate, bls, bls_rate, trans, trans_rate, mortuarytype,rate4,registration_back;
     LinearLayout llback;
-    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -135,16 +134,9 @@ public class Rate_Check  extends AppCompatActivity {
                     }
                 });
 
-        // Stopped in onDestroy.
-        requestQueue = Volley.newRequestQueue(this);
+        // Its threads stop once the request is done.
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
     }
 }

@@ -46,7 +46,6 @@ public class See_CaseDetailNormal  extends AppCompatActivity {
     String value;
     TextView recent_back,nolist;
     Getter_Setter getter_setter;
-    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,22 +168,15 @@ public class See_CaseDetailNormal  extends AppCompatActivity {
                 return params;
             }
         };
-        // A new RequestQueue is created for every call; onDestroy stops it.
-        requestQueue = Volley.newRequestQueue(this);
+        // A new RequestQueue is created for every call; its threads stop once the request is done.
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 
     public void setDataInAdapter() {
         See_Details see_details = new See_Details(this, arraylist);
         listView.setAdapter(see_details);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
     }
 
     @Override

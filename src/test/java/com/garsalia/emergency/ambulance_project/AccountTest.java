@@ -373,16 +373,9 @@ public class AccountTest {
     /** Waits for the app to start a screen, lets replies still on their way come back, and counts the starts of that screen. */
     private static int starts(Class<? extends Activity> screen) throws Exception {
         int[] n = {0};
-        java.util.concurrent.Callable<Boolean> count = () -> {
-            for (Intent i = Run.nextStarted(); i != null; i = Run.nextStarted()) {
-                n[0] += i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()) ? 1 : 0;
-            }
-            return n[0] > 0;
-        };
-        Run.until(count);
+        Run.until(() -> (n[0] += Run.starts(screen)) > 0);
         settle();
-        count.call();
-        return n[0];
+        return n[0] + Run.starts(screen);
     }
 
     /** Waits for an alert (android.app) showing that message. */

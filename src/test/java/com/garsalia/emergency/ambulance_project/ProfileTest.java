@@ -205,13 +205,13 @@ public class ProfileTest {
         assertEquals("Female", ((TextView) row.findViewById(R.id.txtopen)).getText().toString());
 
         Run.tap(shown.findViewById(R.id.recent_back));
-        assertEquals(1, starts(Indentitfy_Case.class));
+        assertEquals(1, Run.starts(Indentitfy_Case.class));
         Run.tap(shown.findViewById(R.id.lladdblood));
         shadowOf(shown).receiveResult(shadowOf(shown).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(contact("Ravi", "9000000001")));
         Dialog add = ShadowDialog.getLatestDialog();
         Run.tap(add.findViewById(R.id.txtcross));
-        assertEquals("1 false true", starts(GetBloodgroup.class) + " " + add.isShowing() + " " + shown.isFinishing());
+        assertEquals("1 false true", Run.starts(GetBloodgroup.class) + " " + add.isShowing() + " " + shown.isFinishing());
     }
 
     @Test
@@ -255,15 +255,6 @@ public class ProfileTest {
             all.add(Run.text(a, id));
         }
         return String.join(" | ", all);
-    }
-
-    /** How many times the app has started that screen since the last look. */
-    private static int starts(Class<? extends Activity> screen) {
-        int n = 0;
-        for (Intent i = Run.nextStarted(); i != null; i = Run.nextStarted()) {
-            n += i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()) ? 1 : 0;
-        }
-        return n;
     }
 
     /** The rows a list screen shows: name and the number (or blood group) column. */

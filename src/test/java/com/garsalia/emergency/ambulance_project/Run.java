@@ -103,6 +103,15 @@ final class Run {
         return found[0];
     }
 
+    /** How many times the app has started that screen since the last look. */
+    static int starts(Class<? extends Activity> screen) {
+        int n = 0;
+        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+            n += i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()) ? 1 : 0;
+        }
+        return n;
+    }
+
     /** Opens the screen that the Intent names, as the system would. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) throws Exception {
