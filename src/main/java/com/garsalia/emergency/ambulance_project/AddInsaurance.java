@@ -324,7 +324,7 @@ public class AddInsaurance extends AppCompatActivity implements View.OnClickList
 
 
 
-            String jsonstrr = shsign.makeServiceCall(check_verified, 2, nameValuePair);
+            String jsonstrr = shsign.makeServiceCall(check_verified, ServiceHandler.POST, nameValuePair);
             System.out.println("Resonse:>" + jsonstrr);
             try {
 

@@ -811,8 +811,7 @@ public class AddMedical extends AppCompatActivity implements View.OnClickListene
             nameValuePair.add(new BasicNameValuePair("family_history", stredfhistory));
             nameValuePair.add(new BasicNameValuePair("remarks", stredremark));
 
-            // 2 selects the POST method of ServiceHandler
-            jsonstrr = shsign.makeServiceCall(check_verified, 2, nameValuePair);
+            jsonstrr = shsign.makeServiceCall(check_verified, ServiceHandler.POST, nameValuePair);
             System.out.println("Resonse:>" + jsonstrr);
 
             try {

@@ -531,7 +531,7 @@ public class AddProfile extends AppCompatActivity implements View.OnClickListene
 
 
             // Blocks this background thread until the server replies.
-            jsonstrr = shsign.makeServiceCall(check_verified, 2, nameValuePair);
+            jsonstrr = shsign.makeServiceCall(check_verified, ServiceHandler.POST, nameValuePair);
             System.out.println("Resonse:>" + jsonstrr);
             try {
                 JSONObject jobj = new JSONObject(jsonstrr);

@@ -327,8 +327,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
             nameValuePair.add(new BasicNameValuePair("old_password", old));
             nameValuePair.add(new BasicNameValuePair("new_password", newpass));
 
-            // 2 selects the POST request method
-            String jsonstrr = shsign.makeServiceCall(URL, 2, nameValuePair);
+            String jsonstrr = shsign.makeServiceCall(URL, ServiceHandler.POST, nameValuePair);
 
             System.out.println("Resonse:>" + jsonstrr );
 

@@ -137,7 +137,7 @@ class ForgetPassword extends AsyncTask<String, String, String> {
 		nameValuePair.add(new BasicNameValuePair("email", email));
 		nameValuePair.add(new BasicNameValuePair("mobno", mob));
 
-		jsonstrr = shsign.makeServiceCall(URL, 2, nameValuePair);
+		jsonstrr = shsign.makeServiceCall(URL, ServiceHandler.POST, nameValuePair);
 		System.out.println("Resonse:>" + jsonstrr);
 
 		// A null or non-JSON response, or one with no "result" key, lands in the catch and returns
@@ -205,7 +205,7 @@ class ForgetPasswordmobile extends AsyncTask<String, String, String> {
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 		nameValuePair.add(new BasicNameValuePair("mobno", mob));
 
-		jsonstrr = shsign.makeServiceCall(URL, 2, nameValuePair);
+		jsonstrr = shsign.makeServiceCall(URL, ServiceHandler.POST, nameValuePair);
 		System.out.println("Resonse:>" + jsonstrr);
 
 		try {

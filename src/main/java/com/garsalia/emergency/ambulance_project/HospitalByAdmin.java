@@ -258,7 +258,7 @@ public class HospitalByAdmin extends AppCompatActivity implements ConnectivityRe
             nameValuePairs.add(new BasicNameValuePair("longitude", longtitude));
 
             String jsonStr = sh.makeServiceCall(url,
-                    2, nameValuePairs);
+                    ServiceHandler.POST, nameValuePairs);
             System.out.println("Response: for list > " + jsonStr);
             try{
                 JSONObject jsonobject = new JSONObject(jsonStr);
@@ -517,7 +517,7 @@ public class HospitalByAdmin extends AppCompatActivity implements ConnectivityRe
             nameValuePairs.add(new BasicNameValuePair("BookingFor", forperson));
             nameValuePairs.add(new BasicNameValuePair("TypeOfEmergency", bimari));
             String jsonStr = sh.makeServiceCall(url_finalorder_request,
-                    2, nameValuePairs);
+                    ServiceHandler.POST, nameValuePairs);
             System.out.println("Response: > " + jsonStr);
             try{
                 JSONObject jsonobject = new JSONObject(jsonStr);
@@ -648,7 +648,7 @@ public class HospitalByAdmin extends AppCompatActivity implements ConnectivityRe
             nameValuePairs.add(new BasicNameValuePair("BookingFor", forperson));
             nameValuePairs.add(new BasicNameValuePair("TypeOfEmergency", bimari));
             String jsonStr = sh.makeServiceCall(url_finalorder_request,
-                    2, nameValuePairs);
+                    ServiceHandler.POST, nameValuePairs);
             System.out.println("Response: > " + jsonStr);
             try{
                 JSONObject jsonobject = new JSONObject(jsonStr);

@@ -992,7 +992,7 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
             nameValuePairs.add(new BasicNameValuePair("fbemail", fbemail));
             nameValuePairs.add(new BasicNameValuePair("fbid", userfbid));
             nameValuePairs.add(new BasicNameValuePair("action", "facebook"));
-            String jsonStr = sh.makeServiceCall(googleurl, 2, nameValuePairs);
+            String jsonStr = sh.makeServiceCall(googleurl, ServiceHandler.POST, nameValuePairs);
             System.out.println("Response: > " + jsonStr);
             if (true) {
                 try {
@@ -1080,7 +1080,7 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
             nameValuePairs.add(new BasicNameValuePair("gemail", String.valueOf(userGoogleEmail)));
             nameValuePairs.add(new BasicNameValuePair("gid", String.valueOf(userGoogleId)));
             nameValuePairs.add(new BasicNameValuePair("action", "gmail"));
-            String jsonStr = sh.makeServiceCall(googleurl, 2, nameValuePairs);
+            String jsonStr = sh.makeServiceCall(googleurl, ServiceHandler.POST, nameValuePairs);
             System.out.println("Response: > " + jsonStr);
             if (true) {
                 try {

@@ -383,7 +383,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
             nameValuePair.add(new BasicNameValuePair("driver_id", strdriverid));
             nameValuePair.add(new BasicNameValuePair("status", "1"));
 
-            String jsonstrr = shsign.makeServiceCall(url_update_Status, 2, nameValuePair);
+            String jsonstrr = shsign.makeServiceCall(url_update_Status, ServiceHandler.POST, nameValuePair);
             System.out.println("Resonse:>" + jsonstrr);
             try {
                 JSONObject jsonObject = new JSONObject(jsonstrr);
@@ -527,7 +527,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
             nameValuePairs.add(new BasicNameValuePair("lat", strpicklat));
             nameValuePairs.add(new BasicNameValuePair("Long", strpicklong));
             nameValuePairs.add(new BasicNameValuePair("status", "0"));
-            String jsonStr = sh.makeServiceCall(url_add_request, 2, nameValuePairs);
+            String jsonStr = sh.makeServiceCall(url_add_request, ServiceHandler.POST, nameValuePairs);
             System.out.println("Response: > " + jsonStr);
             try {
                 JSONObject jsonobject = new JSONObject(jsonStr);
@@ -600,7 +600,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
             ServiceHandler sh = new ServiceHandler();
             // Making a request to url and getting response
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            String jsonStr = sh.makeServiceCall(url_get_request, 2, nameValuePairs);
+            String jsonStr = sh.makeServiceCall(url_get_request, ServiceHandler.POST, nameValuePairs);
             System.out.println("Response: > " + jsonStr);
 
             try {
@@ -796,7 +796,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
             ServiceHandler sh = new ServiceHandler();
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("card_id", creditid));
-            String jsonStr = sh.makeServiceCall(urldelete, 2, nameValuePairs);
+            String jsonStr = sh.makeServiceCall(urldelete, ServiceHandler.POST, nameValuePairs);
             System.out.println("Response: for list > " + jsonStr);
             try {
 
@@ -891,7 +891,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
             ServiceHandler sh = new ServiceHandler();
             // Making a request to url and getting response
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            String jsonStr = sh.makeServiceCall(url_product_detials, 2, nameValuePairs);
+            String jsonStr = sh.makeServiceCall(url_product_detials, ServiceHandler.POST, nameValuePairs);
             System.out.println("Response: caruser> " + jsonStr);
 
             try {
@@ -1134,7 +1134,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
             nameValuePairs.add(new BasicNameValuePair("dropOffLong", strdroplong));
             nameValuePairs.add(new BasicNameValuePair("dropOffHospitalName", desadd));
             nameValuePairs.add(new BasicNameValuePair("pick_date_time", strdatetime));
-            String jsonStr = sh.makeServiceCall(url_finalorder_request, 2, nameValuePairs);
+            String jsonStr = sh.makeServiceCall(url_finalorder_request, ServiceHandler.POST, nameValuePairs);
             System.out.println("Response: > " + jsonStr);
 
             try {
@@ -1217,7 +1217,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
             nameValuePairs.add(new BasicNameValuePair("duration", strtime));
             nameValuePairs.add(new BasicNameValuePair("distance", strdistance));
             nameValuePairs.add(new BasicNameValuePair("car_type", strcar));
-            String jsonStr = sh.makeServiceCall(urlestimate, 2, nameValuePairs);
+            String jsonStr = sh.makeServiceCall(urlestimate, ServiceHandler.POST, nameValuePairs);
             System.out.println("Response: for list > " + jsonStr);
             try {
 
@@ -1296,7 +1296,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("code", strpromocode));
             nameValuePairs.add(new BasicNameValuePair("passenger_id", userid));
-            String jsonStr = sh.makeServiceCall(url_checkpromocode, 2, nameValuePairs);
+            String jsonStr = sh.makeServiceCall(url_checkpromocode, ServiceHandler.POST, nameValuePairs);
             System.out.println("Response: > " + jsonStr);
             try {
 
