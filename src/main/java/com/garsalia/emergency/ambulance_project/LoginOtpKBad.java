@@ -193,7 +193,7 @@ public  class LoginOtpKBad extends AppCompatActivity implements View.OnClickList
             public void onClick(View v) {
                 Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
                 startActivityForResult(signInIntent, RC_SIGN_IN);
-                System.out.println("Ravi data-->" + signInIntent + "==1");
+                System.out.println("Ravi data-->" + signInIntent + "==" + RC_SIGN_IN);
                 System.out.println("lang login" + language);
 
                 session.createlang(language);

@@ -1306,7 +1306,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
 
                 System.out.println("driver detail result" + result);
 
-                JSONObject jdata = jsonobject.getJSONObject("data");
+                JSONObject jdata = jsonobject.getJSONObject(TAG_DATA);
                 strdiscount = jdata.getString("discount");
                 System.out.println("discount promocode" + strdiscount);
                 System.out.println("In IF");
