@@ -228,8 +228,8 @@ public class AddEmergencycontact extends AppCompatActivity  {
                     // otherwise it is null here.
                     params.put("passenger_id", loguserid);
                     params.put("name", strname);
-                    params.put("phone", String.valueOf(strmob));
-                    params.put("email", String.valueOf(stremail));
+                    params.put("phone", strmob);
+                    params.put("email", stremail);
 
                     return params;
 

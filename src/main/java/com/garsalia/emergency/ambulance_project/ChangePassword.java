@@ -241,7 +241,6 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
      * network list is null, or when none is connected.
      */
     public boolean checkinternetconnection() {
-        boolean chkstatus = false;
         ConnectivityManager check = (ConnectivityManager) getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -255,7 +254,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
             }
         }
 
-        return chkstatus;
+        return false;
     }
 
     private void checkConnection() {

@@ -353,8 +353,7 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
         Random r = new SecureRandom();
         random = r.nextInt(max - min + 1) + min;
 
-        String ren= String.valueOf(random);
-        return ren;
+        return String.valueOf(random);
     }
     //AsyncTask for get change status
     public void callAsyncTaskForChangeStatus() {
@@ -766,7 +765,7 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
 
             ServiceHandler sh = new ServiceHandler();
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            nameValuePairs.add(new BasicNameValuePair("driver_id",   String.valueOf(strdriverid)));
+            nameValuePairs.add(new BasicNameValuePair("driver_id",   strdriverid));
             nameValuePairs.add(new BasicNameValuePair("userID", userid));
             nameValuePairs.add(new BasicNameValuePair("locationName", pickadd));
             nameValuePairs.add(new BasicNameValuePair("formated_id", ab));

@@ -135,8 +135,7 @@ public class InsauranceFragment extends Fragment {
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = super.getParams();
-                return params;
+                return super.getParams();
             }
         };
         // A queue is made for this one load; its threads stop once the request is done.

@@ -177,7 +177,7 @@ public class ListContact extends AppCompatActivity implements View.OnClickListen
                 @Override
                 public void onResponse(String response) {
                     try {
-                        JSONObject jsonobject = new JSONObject(response.toString());
+                        JSONObject jsonobject = new JSONObject(response);
                         String resultregi = jsonobject.getString("result");
                         if (resultregi.equalsIgnoreCase("0")) {
                             System.out.println("In Else If sonla");
@@ -352,7 +352,7 @@ public class ListContact extends AppCompatActivity implements View.OnClickListen
                 @Override
                 public void onResponse(String response) {
                     try {
-                        JSONObject jsonobject = new JSONObject(response.toString());
+                        JSONObject jsonobject = new JSONObject(response);
                         String result = jsonobject.getString("result");
                         System.out.println(result + "user id :---" + Constanttp.user_id);
                         System.out.println("In IF");

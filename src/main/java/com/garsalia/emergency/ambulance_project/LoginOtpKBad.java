@@ -495,10 +495,10 @@ public  class LoginOtpKBad extends AppCompatActivity implements View.OnClickList
                             Log.e("response: ", response + "");
                             try {
                                 user = new User();
-                                userfbid = user.facebookID = object.getString("id").toString();
-                                fbemail = user.email = object.getString("email").toString();
-                                fbname = user.name = object.getString("name").toString();
-                                user.gender = object.getString("gender").toString();
+                                userfbid = user.facebookID = object.getString("id");
+                                fbemail = user.email = object.getString("email");
+                                fbname = user.name = object.getString("name");
+                                user.gender = object.getString("gender");
                                 PrefUtils.setCurrentUser(user, LoginOtpKBad.this);
                                 System.out.println("ll:." + user.email + "...." + user.name + "...." + user.facebookID);
 

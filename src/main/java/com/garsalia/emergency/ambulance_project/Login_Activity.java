@@ -496,11 +496,11 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
                             Log.e("response facebook: ", response + "");
                             try {
                                 user = new User();
-                                userfbid = user.facebookID = object.getString("id").toString();
-                                fbname = user.name = object.getString("name").toString();
-                                fbemail = user.email = object.getString("email").toString();
-                                user.gender = object.getString("gender").toString();
-                                String bday = object.getString("birthday").toString();
+                                userfbid = user.facebookID = object.getString("id");
+                                fbname = user.name = object.getString("name");
+                                fbemail = user.email = object.getString("email");
+                                user.gender = object.getString("gender");
+                                String bday = object.getString("birthday");
                                 PrefUtils.setCurrentUser(user, Login_Activity.this);
 
                                 System.out.println("response facebook" + userfbid + "  " + fbemail + "  " + fbname);

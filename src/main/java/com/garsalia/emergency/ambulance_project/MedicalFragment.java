@@ -223,9 +223,7 @@ public class MedicalFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Volley's default getParams returns null, so the POST carries no form body.
-                Map<String, String> params = super.getParams();
-
-                return params;
+                return super.getParams();
             }
         };
 

@@ -356,8 +356,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
         count = 0;
         Random rand = new Random();
         random = rand.nextInt(85000 + 1) + min;
-        String ren = String.valueOf(random);
-        return ren;
+        return String.valueOf(random);
     }
 
     //ChangeStatus
@@ -519,7 +518,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
             }
             ServiceHandler sh = new ServiceHandler();
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            nameValuePairs.add(new BasicNameValuePair("driver_id", String.valueOf(strdriverid)));
+            nameValuePairs.add(new BasicNameValuePair("driver_id", strdriverid));
             nameValuePairs.add(new BasicNameValuePair("userID", userid));
             nameValuePairs.add(new BasicNameValuePair("locationName", pickadd));
             nameValuePairs.add(new BasicNameValuePair("formated_id", ab));
@@ -738,8 +737,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
                                 .setContentText("Booking Confirmed");
                         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         notificationBuilder.setSound(uri);
-                        long[] v = {500, 1000};
-                        notificationBuilder.setVibrate(v);
+                        notificationBuilder.setVibrate(new long[]{500, 1000});
                         notificationManager.notify(1, notificationBuilder.build());
                         if (timer1 != null) {
                             pdialog.show();
@@ -951,7 +949,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
                     ArrayList<String> maplatLng_prefare = new ArrayList<>();
                     listresponse1 = new Shoopingcartbean();
                     ArrayList<Double> cardis_prefarelist = new ArrayList<>();
-                    double distance = 0, dis = 0, rup = 0, finalrup = 0, maxrup = 0;
+                    double distance = 0, dis = 0, rup = 0, finalrup = 0, discountrate = 0;
                     Map<Double, Integer> hashmapdis = new LinkedHashMap<>();
 
                     for (int i = 0; i < slist.size(); i++) {
@@ -966,9 +964,8 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
                             ArrayList<Double> ruplist = new ArrayList<>();
                             ruplist.add(rup);
                             System.out.print("rup" + String.valueOf(Collections.min(ruplist)));
-                            maxrup = 11;
-                            double initialfare = rup;
-                            finalrup = maxrup * initialfare / 100;
+                            discountrate = 11;
+                            finalrup = discountrate * rup / 100;
                             ArrayList<Double> finalrup_prefarelist = new ArrayList<>();
                             finalrup_prefarelist.add(finalrup);
                             System.out.print("rup is" + String.valueOf(Collections.min(finalrup_prefarelist)));
@@ -1029,7 +1026,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
                         System.out.print("Before sorting by key farecost: ");
 
                         for (Map.Entry<Double, Integer> entry : listOfentrySet) {
-                            System.out.print(String.valueOf(entry.getKey()) + "=" + String.valueOf(entry.getValue()) + "  ");
+                            System.out.print(entry.getKey() + "=" + entry.getValue() + "  ");
                         }
 
                         Collections.sort(listOfentrySet, new SortByKeyAscending());
@@ -1037,14 +1034,14 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
                         System.out.print("\nAfter sorting by key(ascending) farecost: ");
 
                         for (Map.Entry<Double, Integer> entry : listOfentrySet) {
-                            System.out.print(String.valueOf(entry.getKey()) + "=" + String.valueOf(entry.getValue()) + "  ");
+                            System.out.print(entry.getKey() + "=" + entry.getValue() + "  ");
 
                             keykm = entry.getKey();
                             valuedrivid = entry.getValue();
                             System.out.println("car user maindis notcar user farecost" + keykm + "mainvalue notcar user" + valuedrivid);
                             maindidkeydisbean = new Maindidkeydistancebean();
-                            maindidkeydisbean.setMaindistance((Double) entry.getKey());
-                            maindidkeydisbean.setMaindriverid((Integer) entry.getValue());
+                            maindidkeydisbean.setMaindistance(entry.getKey());
+                            maindidkeydisbean.setMaindriverid(entry.getValue());
                             maindidkeydisbeanArrayList.add(maindidkeydisbean);
 
                             System.out.println("mm not caruser farecost" + maindidkeydisbean.getMaindistance());

@@ -174,9 +174,7 @@ public class ProfileFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Volley's default getParams returns null, so the POST sends no form body.
-                Map<String, String> params = super.getParams();
-
-                return params;
+                return super.getParams();
             }
         };
 

@@ -18,7 +18,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public class ProfileImageupload {
-    private String TAG = getClass().getSimpleName()+"";
+    private String TAG = getClass().getSimpleName();
 
     private String serviceUrl = "https://api.example/ambu/api/index.php/passenger/profile";
     Context context;
@@ -56,11 +56,10 @@ public class ProfileImageupload {
             Log.d(TAG, "UPLOAD: result: "+response.getStatusLine().toString());
             if(resEntity != null)
             {
-                String response_str= EntityUtils.toString(resEntity).toString();
-                String responseString = ""+response_str;
-                System.out.println("ak94219:---" + responseString);
+                String response_str= EntityUtils.toString(resEntity);
+                System.out.println("ak94219:---" + response_str);
                 try {
-                    JSONObject jObject = new JSONObject(responseString);
+                    JSONObject jObject = new JSONObject(response_str);
                     responsecode = jObject.getString("result");
                     System.out.println("tyhttyuhtut" + responsecode);
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class Register_image {
 
-    private String TAG = getClass().getSimpleName() + "";
+    private String TAG = getClass().getSimpleName();
 
     private String serviceUrl = "https://api.example/ambu/api/index.php/passenger/registration";
     Context context;
@@ -51,11 +51,10 @@ public class Register_image {
             Log.d(TAG, "UPLOAD: " + response.toString());
             Log.d(TAG, "UPLOAD: result: " + response.getStatusLine().toString());
             if (resEntity != null) {
-                String response_str = EntityUtils.toString(resEntity).toString();
-                String responseString = "" + response_str;
-                System.out.println("ak94219:---" + responseString);
+                String response_str = EntityUtils.toString(resEntity);
+                System.out.println("ak94219:---" + response_str);
                 try {
-                    JSONObject jObject = new JSONObject(responseString);
+                    JSONObject jObject = new JSONObject(response_str);
                     responsecode = jObject.getString("result");
                     System.out.println("tyhttyuhtut" + responsecode);
 
