@@ -160,24 +160,24 @@ class ForgetPassword extends AsyncTask<String, String, String> {
 		// Codes: "1" opens MainActivity, "0" and "-1" only toast, "2" returns to Login_Activity.
 		// Any other value only dismisses the dialog.
 		if(file_url.equalsIgnoreCase("1")){
-			Toast.makeText(ForgetPass.this.getApplicationContext(), "Successfully Mail sent on your email ",Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "Successfully Mail sent on your email ",Toast.LENGTH_SHORT).show();
 
 			Intent i =new Intent(ForgetPass.this, MainActivity.class);
-			ForgetPass.this.startActivity(i);
+			startActivity(i);
 
 		}
 		else if(file_url.equalsIgnoreCase("0")){
-			Toast.makeText(ForgetPass.this.getApplicationContext(), "Mobile Not registered. ",Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "Mobile Not registered. ",Toast.LENGTH_SHORT).show();
 		}
 		else if(file_url.equalsIgnoreCase("2")){
-			Toast.makeText(ForgetPass.this.getApplicationContext(), "Mobile Not Matched.",Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), "Mobile Not Matched.",Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(getApplicationContext(), Login_Activity.class);
-			ForgetPass.this.startActivity(intent);
+			startActivity(intent);
 		}
 
 		else  if(file_url.equalsIgnoreCase("-1"))
 		{
-			Toast.makeText(ForgetPass.this.getApplicationContext(), "Some Problem Occured",Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "Some Problem Occured",Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -224,24 +224,24 @@ class ForgetPasswordmobile extends AsyncTask<String, String, String> {
 		prodialog.dismiss();
 
 		if(file_url.equalsIgnoreCase("1")){
-			Toast.makeText(ForgetPass.this.getApplicationContext(), "Successfully Mail sent on your email ",Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "Successfully Mail sent on your email ",Toast.LENGTH_SHORT).show();
 
 			Intent i =new Intent(ForgetPass.this, MainActivity.class);
-			ForgetPass.this.startActivity(i);
+			startActivity(i);
 
 		}
 		else if(file_url.equalsIgnoreCase("0")){
-			Toast.makeText(ForgetPass.this.getApplicationContext(), "Mobile Not registered. ",Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "Mobile Not registered. ",Toast.LENGTH_SHORT).show();
 		}
 		else if(file_url.equalsIgnoreCase("2")){
-			Toast.makeText(ForgetPass.this.getApplicationContext(), "Mobile Not Matched.",Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), "Mobile Not Matched.",Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(getApplicationContext(), Login_Activity.class);
-			ForgetPass.this.startActivity(intent);
+			startActivity(intent);
 		}
 
 		else  if(file_url.equalsIgnoreCase("-1"))
 		{
-			Toast.makeText(ForgetPass.this.getApplicationContext(), "Some Problem Occured",Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "Some Problem Occured",Toast.LENGTH_SHORT).show();
 		}
 
 	}

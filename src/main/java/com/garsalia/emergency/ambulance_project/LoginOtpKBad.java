@@ -350,14 +350,14 @@ public  class LoginOtpKBad extends AppCompatActivity implements View.OnClickList
                                 for (int i = 0; i < productarray.length(); i++) {
                                     jo = productarray.getJSONObject(i);
                                     rowid = jo.getString("id");
-                                    loguserid = (jo.getString("user_id"));
+                                    loguserid = jo.getString("user_id");
 
-                                    stremail = ((jo.getString("email")));
-                                    strmobno = ((jo.getString("mobno")));
-                                    strpassword = ((jo.getString("password")));
-                                    strstatus = ((jo.getString("status")));
-                                    strcreateddate = ((jo.getString("created")));
-                                    strnm = ((jo.getString("name")));
+                                    stremail = jo.getString("email");
+                                    strmobno = jo.getString("mobno");
+                                    strpassword = jo.getString("password");
+                                    strstatus = jo.getString("status");
+                                    strcreateddate = jo.getString("created");
+                                    strnm = jo.getString("name");
 
                                 }
                                 if (resultregi.equalsIgnoreCase("1"))
@@ -659,10 +659,10 @@ public  class LoginOtpKBad extends AppCompatActivity implements View.OnClickList
                 for (int i = 0; i < productarray.length(); i++) {
                     jo = productarray.getJSONObject(i);
                     System.out.println("In IF222" + jo);
-                    fid = (jo.getString("fbid"));
+                    fid = jo.getString("fbid");
                     System.out.println("In IF333" + fid);
-                    femail = (jo.getString("fbemail"));
-                    ffname = (jo.getString("fbname"));
+                    femail = jo.getString("fbemail");
+                    ffname = jo.getString("fbname");
                     System.out.println("All Data from Database for facebook" + fid + ",,.." + femail + " " + ffname);
                     if (result.equalsIgnoreCase("1"))
                         session.createLoginSession(femail, frowid, "", ffname);
@@ -748,9 +748,9 @@ public  class LoginOtpKBad extends AppCompatActivity implements View.OnClickList
                 for (int i = 0; i < productarray.length(); i++) {
                     jo = productarray.getJSONObject(i);
 
-                    gid = (jo.getString("gid"));
-                    gemail = (jo.getString("gemail"));
-                    gfname = (jo.getString("gname"));
+                    gid = jo.getString("gid");
+                    gemail = jo.getString("gemail");
+                    gfname = jo.getString("gname");
                     System.out.println("All Data from Database for google" + gid + ",,.." + gemail + " " + gfname);
                     if (result.equalsIgnoreCase("1"))
                         session.createLoginSession(gemail, growid, "", gfname);
@@ -820,11 +820,11 @@ public  class LoginOtpKBad extends AppCompatActivity implements View.OnClickList
                     strconfirmotp = edtconfirmpass.getText().toString();
 
                 }
-                if (!(edtotppass.getText().toString()).equals(edtconfirmpass.getText().toString())) {
+                if (!edtotppass.getText().toString().equals(edtconfirmpass.getText().toString())) {
                     edtconfirmpass.setError("Enter Correct Password");
                 }
 
-                if (!(edtotppass.getText().toString().length() == 0) && (edtotppass.getText().toString().length() >= 4) && (edtotppass.getText().toString()).equals(edtconfirmpass.getText().toString())) {
+                if (!(edtotppass.getText().toString().length() == 0) && (edtotppass.getText().toString().length() >= 4) && edtotppass.getText().toString().equals(edtconfirmpass.getText().toString())) {
                     OtpRegister();
                 } else {
                     Toast.makeText(LoginOtpKBad.this, "Please fill empty Field", Toast.LENGTH_SHORT).show();

@@ -90,12 +90,12 @@ public class Loginbadwala extends AppCompatActivity {
             @Override
             public void onClick (View v){
                 showProgressDialog();
-                if ((edmobile).getText().toString().length() == 0) {
-                    (edmobile).setError("Enter Mobile no");
+                if (edmobile.getText().toString().length() == 0) {
+                    edmobile.setError("Enter Mobile no");
                     hideProgressDialog();
                     return;
                 } else {
-                    strphn = (edmobile).getText().toString();
+                    strphn = edmobile.getText().toString();
                 }
                 registerUserS();
             }
@@ -104,18 +104,18 @@ public class Loginbadwala extends AppCompatActivity {
             @Override
             public void onClick (View v){
                 showProgressDialog();
-                stremailid = (edemail).getText().toString();
+                stremailid = edemail.getText().toString();
                 if (!isValidEmail(stremailid)) {
-                    (edemail).setError("Enter Email id");
+                    edemail.setError("Enter Email id");
                 } else {
-                    stremailid = (edemail).getText().toString();
+                    stremailid = edemail.getText().toString();
                 }
-                if ((edpass).getText().toString().length() == 0) {
-                    (edpass).setError("Enter Password");
+                if (edpass.getText().toString().length() == 0) {
+                    edpass.setError("Enter Password");
                 } else {
-                    strpaas = (edpass).getText().toString();
+                    strpaas = edpass.getText().toString();
                 }
-                if (!isValidEmail(stremailid) || (edpass).getText().toString().length() == 0) {
+                if (!isValidEmail(stremailid) || edpass.getText().toString().length() == 0) {
                     hideProgressDialog();
                     return;
                 }
@@ -160,9 +160,9 @@ public class Loginbadwala extends AppCompatActivity {
     private void registerUsersonali() {
         try {
             showProgressDialog();
-            stremailid = (edemail).getText().toString();
+            stremailid = edemail.getText().toString();
 
-            strpaas = (edpass).getText().toString();
+            strpaas = edpass.getText().toString();
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, serviceUrlemail,
                     new Response.Listener<String>() {
@@ -241,7 +241,7 @@ public class Loginbadwala extends AppCompatActivity {
     private void registerUserS() {
         try {
             showProgressDialog();
-            strphn = (edmobile).getText().toString();
+            strphn = edmobile.getText().toString();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, serviceUrlS,
                     new Response.Listener<String>() {
                         @Override
@@ -320,13 +320,13 @@ public class Loginbadwala extends AppCompatActivity {
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() != MotionEvent.ACTION_UP) return false;
                         showProgressDialog();
-                        if (((input_pas).getText().toString().length() == 0)&&(input_pas.getText().toString().length()!=4)  ) {
+                        if ((input_pas.getText().toString().length() == 0)&&(input_pas.getText().toString().length()!=4)  ) {
                             input_pas.setError("Enter Correct Password");
                             hideProgressDialog();
                             return false;
 
                         } else {
-                            Otp = (input_pas).getText().toString();
+                            Otp = input_pas.getText().toString();
 
                         }
 
@@ -347,8 +347,8 @@ public class Loginbadwala extends AppCompatActivity {
     private void registerloginbadForDialog() {
         try {
             showProgressDialog();
-            Otp = (input_pas).getText().toString();
-            strphn = (edmobile).getText().toString();
+            Otp = input_pas.getText().toString();
+            strphn = edmobile.getText().toString();
 
             //This string request having three parameter listener, error listener and a POST String
             // to post different kinds of values
