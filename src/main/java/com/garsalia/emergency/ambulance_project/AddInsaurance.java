@@ -62,7 +62,7 @@ public class AddInsaurance extends AppCompatActivity implements View.OnClickList
     /**
      * This is the edit_insurance endpoint that SignUpCheck posts to.
      */
-    private static final String check_verified = Constants.BASE_URL+"/passenger/edit_insurance";
+    private static final String url_edit_insurance = Constants.BASE_URL+"/passenger/edit_insurance";
     EditText policyno;
     EditText poliprovider;
     EditText policynm;
@@ -73,7 +73,7 @@ public class AddInsaurance extends AppCompatActivity implements View.OnClickList
     ImageView cal;
     ImageView calenddate;
     private SimpleDateFormat dateFormatter;
-    private DatePickerDialog dobdialog,dobdialogenddate;
+    private DatePickerDialog startdatedialog,enddatedialog;
     String strfinan=null;
      String strstatus,rowid;
 
@@ -143,7 +143,7 @@ public class AddInsaurance extends AppCompatActivity implements View.OnClickList
     private void setDateTimeField() {
         Calendar newCalendar = Calendar.getInstance();
         // The picker is built once in onCreate, so it opens on the date that was current then.
-        dobdialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        startdatedialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
@@ -159,7 +159,7 @@ public class AddInsaurance extends AppCompatActivity implements View.OnClickList
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 {
-                    dobdialog.show();
+                    startdatedialog.show();
 
 
 
@@ -174,7 +174,7 @@ public class AddInsaurance extends AppCompatActivity implements View.OnClickList
     private void setDateTimeFieldEndDate() {
 
         Calendar newCalendar = Calendar.getInstance();
-        dobdialogenddate = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        enddatedialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar newDate = Calendar.getInstance();
@@ -188,7 +188,7 @@ public class AddInsaurance extends AppCompatActivity implements View.OnClickList
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 {
-                    dobdialogenddate.show();
+                    enddatedialog.show();
 
 
 
@@ -278,10 +278,10 @@ public class AddInsaurance extends AppCompatActivity implements View.OnClickList
                         new SignUpCheck().execute();
                 break;
             case R.id.startdate:
-                dobdialog.show();
+                startdatedialog.show();
                 break;
             case R.id.enddate:
-                dobdialogenddate.show();
+                enddatedialog.show();
                 break;
             default:
                 break;
@@ -324,7 +324,7 @@ public class AddInsaurance extends AppCompatActivity implements View.OnClickList
 
 
 
-            String jsonstrr = shsign.makeServiceCall(check_verified, ServiceHandler.POST, nameValuePair);
+            String jsonstrr = shsign.makeServiceCall(url_edit_insurance, ServiceHandler.POST, nameValuePair);
             System.out.println("Resonse:>" + jsonstrr);
             try {
 
@@ -341,22 +341,22 @@ public class AddInsaurance extends AppCompatActivity implements View.OnClickList
 
 
         @Override
-        protected void onPostExecute(String resultAPI_scan) {
+        protected void onPostExecute(String result) {
 
 
-            super.onPostExecute(resultAPI_scan);
+            super.onPostExecute(result);
             if (prodialog.isShowing()){
                 prodialog.dismiss();
             }
 
-            if (resultAPI_scan.equals(1)) {
+            if (result.equals(1)) {
                 Toast.makeText(getApplicationContext(), "Successfully Updated ", Toast.LENGTH_LONG).show();
                 Intent conti = new Intent(getApplicationContext(), ProfileTabs.class);
                 startActivity(conti);
 
 
             }
-            if (resultAPI_scan.equals(0)) {
+            if (result.equals(0)) {
 
                 Toast.makeText(getApplicationContext(), "Not Added", Toast.LENGTH_LONG).show();
             }
@@ -365,15 +365,15 @@ public class AddInsaurance extends AppCompatActivity implements View.OnClickList
             }
             // "0" (or "" after a failed call or parse) shows a toast only, "1" opens ProfileTabs,
             // and "2" shows the email toast. Any other value just closes the dialog.
-            if (resultAPI_scan.equalsIgnoreCase("0") || resultAPI_scan.isEmpty()) {
+            if (result.equalsIgnoreCase("0") || result.isEmpty()) {
                 Toast.makeText(getApplicationContext(), "Not Added", Toast.LENGTH_LONG).show();
-            } else if (resultAPI_scan.equalsIgnoreCase("1")) {
+            } else if (result.equalsIgnoreCase("1")) {
 
                 Intent conti = new Intent(getApplicationContext(), ProfileTabs.class);
                 startActivity(conti);
                 Toast.makeText(getApplicationContext(), "Successfully Updated", Toast.LENGTH_LONG).show();
 
-            }else if (resultAPI_scan.equalsIgnoreCase("2")) {
+            }else if (result.equalsIgnoreCase("2")) {
                 Toast.makeText(getApplicationContext(), "Email Id Already Exists .. ", Toast.LENGTH_SHORT).show();
             }
         }

@@ -85,7 +85,7 @@ public class AddMedical extends AppCompatActivity implements View.OnClickListene
     /**
      * Endpoint used by SignUpCheck to save the edited record.
      */
-    private static final String check_verified = Constants.BASE_URL+"/passenger/edit_medicalrecord";
+    private static final String url_edit_medicalrecord = Constants.BASE_URL+"/passenger/edit_medicalrecord";
 
 
 
@@ -811,7 +811,7 @@ public class AddMedical extends AppCompatActivity implements View.OnClickListene
             nameValuePair.add(new BasicNameValuePair("family_history", stredfhistory));
             nameValuePair.add(new BasicNameValuePair("remarks", stredremark));
 
-            jsonstrr = shsign.makeServiceCall(check_verified, ServiceHandler.POST, nameValuePair);
+            jsonstrr = shsign.makeServiceCall(url_edit_medicalrecord, ServiceHandler.POST, nameValuePair);
             System.out.println("Resonse:>" + jsonstrr);
 
             try {

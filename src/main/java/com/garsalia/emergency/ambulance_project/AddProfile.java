@@ -72,7 +72,7 @@ public class AddProfile extends AppCompatActivity implements View.OnClickListene
     ArrayAdapter arrayAdapter;
     private Spinner car_type;
     private Spinner spin_country_name;
-    private static final String check_verified = Constants.BASE_URL +"/passenger/profile";
+    private static final String url_edit_profile = Constants.BASE_URL +"/passenger/profile";
     String strfinan = null;
     String insure_comp_name = null;
     ImageView cal;
@@ -531,7 +531,7 @@ public class AddProfile extends AppCompatActivity implements View.OnClickListene
 
 
             // Blocks this background thread until the server replies.
-            jsonstrr = shsign.makeServiceCall(check_verified, ServiceHandler.POST, nameValuePair);
+            jsonstrr = shsign.makeServiceCall(url_edit_profile, ServiceHandler.POST, nameValuePair);
             System.out.println("Resonse:>" + jsonstrr);
             try {
                 JSONObject jobj = new JSONObject(jsonstrr);

@@ -72,7 +72,7 @@ import org.json.JSONObject;
 public class FareCostActivity extends AppCompatActivity implements ConnectivityReceiver.ConnectivityReceiverListener {
 
     // url to get all driver locations
-    private static final String url_product_detials = Constants.BASE_URL + "/latlong/get/all";
+    private static final String url_driver_locations = Constants.BASE_URL + "/latlong/get/all";
     private static final String url_add_request = Constants.BASE_URL+ "/driver/addRequest";
     private static final String url_finalorder_request = Constants.BASE_URL+ "/booking/normalBooking";
     private static final String TAG_DATA = "data";
@@ -1260,7 +1260,7 @@ public class FareCostActivity extends AppCompatActivity implements ConnectivityR
             String result = "";
             ServiceHandler sh = new ServiceHandler();
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            String jsonStr = sh.makeServiceCall(url_product_detials, ServiceHandler.POST, nameValuePairs);
+            String jsonStr = sh.makeServiceCall(url_driver_locations, ServiceHandler.POST, nameValuePairs);
             System.out.println("Response: caruser> " + jsonStr);
 
             try {

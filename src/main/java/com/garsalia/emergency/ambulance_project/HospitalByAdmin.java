@@ -84,7 +84,7 @@ public class HospitalByAdmin extends AppCompatActivity implements ConnectivityRe
     JSONObject jo;
     SerJSONParser serJsonParser = new SerJSONParser();
     ArrayList<Hospitalbean> slist1 = new ArrayList<Hospitalbean>();
-    private static final String url_product_detials = Constants.BASE_URL
+    private static final String url_all_drivers = Constants.BASE_URL
             + "/driver/getAllDriver";
     private static final String url_finalorder_request = Constants.BASE_URL
             + "/booking/emergencyBooking";

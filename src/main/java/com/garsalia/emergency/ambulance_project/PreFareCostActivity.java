@@ -151,7 +151,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
     ArrayList<String> strdriverlist;
     String strdriverid;
     //Url
-    private static final String url_product_detials = Constants.BASE_URL + "/latlong/get/all";
+    private static final String url_driver_locations = Constants.BASE_URL + "/latlong/get/all";
     private static final String url_add_request = Constants.BASE_URL + "/driver/addRequest";// ADD Request
     private static final String url_finalorder_request = Constants.BASE_URL + "/booking/addprebooking";
     private static final String TAG_DATA = "data";
@@ -889,7 +889,7 @@ public class PreFareCostActivity extends AppCompatActivity implements Connectivi
             ServiceHandler sh = new ServiceHandler();
             // Making a request to url and getting response
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            String jsonStr = sh.makeServiceCall(url_product_detials, ServiceHandler.POST, nameValuePairs);
+            String jsonStr = sh.makeServiceCall(url_driver_locations, ServiceHandler.POST, nameValuePairs);
             System.out.println("Response: caruser> " + jsonStr);
 
             try {

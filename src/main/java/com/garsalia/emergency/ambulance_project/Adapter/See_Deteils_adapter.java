@@ -54,7 +54,7 @@ public class See_Deteils_adapter extends BaseAdapter {
         stwo=(ImageView)view1.findViewById(R.id.stwo);
         sthree=(ImageView)view1.findViewById(R.id.sthree);
         TextView Pick_Loc = (TextView) view1.findViewById(R.id.pickloc);
-        TextView drop_Loc = (TextView) view1.findViewById(R.id.timscar);
+        TextView txttimscar = (TextView) view1.findViewById(R.id.timscar);
         TextView  mbookingid= view1.findViewById(R.id.bookingid);
         TextView Drop_Loc = (TextView) view1.findViewById(R.id.droploc);
         TextView txtcreatedate = (TextView) view1.findViewById(R.id.createdate);
